@@ -64,7 +64,7 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
         // Joins path and name with "/", e.g. "/mnt/sd/Movie" and "a.mp4" give
         // "/mnt/sd/Movie/a.mp4"; the download URL drops every "/mnt/sd" from that string.
         devAbsolutPath = thePath + "/" + name;
-        downloadUrlStr = "http://192.168.1.254/" + devAbsolutPath.replace("/mnt/sd", "");
+        downloadUrlStr = LuSMServerCenter.cameraAddress() + devAbsolutPath.replace("/mnt/sd", "");
 
         displayName = name;
         timecode = jsonObject.getLong("timecode");

@@ -143,18 +143,18 @@ public class LuMoreFragment extends LuRootBasicFragment implements LuSettingAdap
      */
     private void reloadData() {
         mDataList.clear();
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.split, g_general_split_cell));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_language_cell, false));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.split, g_general_split_cell));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_version_cell, true));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_privacy_cell, true));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_service_cell, true));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_help_cell, true));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_about_cell, false));
-        mDataList.add(new LuSettingItem(LuSettingItem.CellType.split, g_general_split_cell));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_language_cell, false));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_version_cell, true));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_privacy_cell, true));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_service_cell, true));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_help_cell, true));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_about_cell, false));
+        mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
         // The Debug row is listed only while the logcat setting is on.
         if (LuDefaultSetting.isOpenedLogcat(m_context)) {
-            mDataList.add(new LuSettingItem(LuSettingItem.CellType.general, g_debug_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_debug_cell, false));
         }
         mListAdapter.setDataList(mDataList);
     }
@@ -167,7 +167,7 @@ public class LuMoreFragment extends LuRootBasicFragment implements LuSettingAdap
     @Override
     public Object createHolder(int position, View convertView) {
         // Split rows get no holder. updateHolder returns early on null, so they are never filled.
-        if (mDataList.get(position).celltype == LuSettingItem.CellType.general) {
+        if (mDataList.get(position).celltype == LuSettingItem.LuSettingItemType_general) {
             return new LuGeneralItemViewHolder(m_context, convertView);
         }
         return null;
@@ -183,7 +183,7 @@ public class LuMoreFragment extends LuRootBasicFragment implements LuSettingAdap
             return;
         }
 
-        if (model.celltype == LuSettingItem.CellType.general) {
+        if (model.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder vh = (LuGeneralItemViewHolder)holder;
             vh.tv_title.setText(mTitleMap.get(model.cellid));
             // Clears the detail first so that only the contact and version rows show detail text,

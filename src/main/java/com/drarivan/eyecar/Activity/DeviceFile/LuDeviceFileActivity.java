@@ -579,6 +579,10 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
     }
 
     @Override
+    public void willInstantiateItem(Object object, int position) {
+    }
+
+    @Override
     public int willGetCount() {
         return mFragmentList.size();
     }
