@@ -3,6 +3,7 @@ package com.drarivan.eyecar.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -49,6 +51,7 @@ public class LuTabbarActivity extends LuBasicActivity {
 		translucentStatusBar(true);
 		setupSubviews();
 		mGlobalReceiver = new LuGlobalIntentReceiver();
+		ContextCompat.registerReceiver(this, mGlobalReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), ContextCompat.RECEIVER_EXPORTED);
 		Intent intent = getIntent();
         mPushDevid = intent.getStringExtra("devid");
         LuLog.d(TAG,"pushDevid = " + mPushDevid);

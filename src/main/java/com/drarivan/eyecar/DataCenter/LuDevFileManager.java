@@ -526,8 +526,8 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
         LuLog.d(TAG, "handleDownloadData length " + length + " paknum " + pakNum + " userid " + userid);
 
         synchronized (globalLock) {
-            if (userid != m_curUserid) {
-                //理论上不会出现该问题
+            // After a cancel m_curUserid is 0 and there is no model for a late packet.
+            if (userid != m_curUserid || downloadModel == null) {
                 return;
             }
 

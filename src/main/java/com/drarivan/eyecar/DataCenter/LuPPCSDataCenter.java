@@ -497,7 +497,7 @@ public class LuPPCSDataCenter {
                 String apnPasswd = model.configModel.valueForDPName(LuConfigModel.SuntekCamAPNPasswordDPName);
                 code = LuSMServerCenter.getInstance().sendMsgWithCmd(cmd, mobile, countryCode, apnHost, apnUser, apnPasswd, model.getServerAddr());
             } else {
-                code = -1009;
+                code = -1;
             }
         }
         if (mqttCallback != null) {

@@ -504,7 +504,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
             //本机IP匹配时,看NVT的id和本设备id是否匹配
             JSONObject nvtDevInfo = null;
             String ip = LuUtils.getLocalIPAddress(m_context);
-            if (ip != null && ip.equals("192.168.1.")) {
+            if (ip != null && ip.startsWith("192.168.1.")) {
                 nvtDevInfo = LuSMServerCenter.getInstance().getNVTDevidInfo();
             }
 
@@ -669,8 +669,8 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
             hasPwd = (haspwdInt == 1) ? true : false;
             LuLog.d(TAG, "是否有密码 " + hasPwd);
 
-            // State codes sent to LuDeviceStateCenter: 1 logged in, 2 password needed, 4 wrong
-            // password. A result of -1 forces hasPwd true, so this branch is always taken for -1.
+            // State codes sent to LuDeviceStateCenter: 1 logged in, 2 password needed or wrong
+            // (pwd_error). A result of -1 forces hasPwd true, so this branch is always taken for -1.
             if (hasPwd && result == -1) {
                 state = 2;
                 ret = true;
@@ -689,7 +689,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
                 isLogined = false;
                 hasPwd = false;
                 sessionID = -1;
-                state = 4;    //密码错误
+                state = LuDeviceStateCenter.LuDeviceState_pwd_error;    //密码错误
             } else {
                 // Any other result, including -2 without haspwd, counts as logged in.
                 state = 1;

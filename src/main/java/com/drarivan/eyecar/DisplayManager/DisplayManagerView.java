@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -88,6 +89,9 @@ public class DisplayManagerView extends LinearLayout {
     }
 
     private void arrange() {
+        for (LuDisplayView display : mDisplays) {
+            if (display.getParent() != null) ((ViewGroup) display.getParent()).removeView(display);
+        }
         removeAllViews();
         LinearLayout row = null;
         for (int i = 0; i < mDisplays.size(); i++) {

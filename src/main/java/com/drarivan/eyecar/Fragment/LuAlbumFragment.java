@@ -180,10 +180,12 @@ public class LuAlbumFragment extends LuBasicFragment {
                 // Both lists receive the same local paths, one entry per item in the whole album.
                 ArrayList<String> onlineFiles = new ArrayList<>();
                 ArrayList<String> localFiles = new ArrayList<>();
+                ArrayList<String> fileIDs = new ArrayList<>();
                 int position_f = 0;
                 for (LuLocalFileModel fileModel1 : mDataSource) {
                     onlineFiles.add(fileModel1.filePath);
                     localFiles.add(fileModel1.filePath );
+                    fileIDs.add(fileModel1.fileID);
                     // This is an identity match on the tapped object. For example, tapping the
                     // third picture gives index 2.
                     if (fileModel == fileModel1) {
@@ -194,6 +196,7 @@ public class LuAlbumFragment extends LuBasicFragment {
                 bundle.putInt("index", position_f);
                 bundle.putStringArrayList("dataArray", onlineFiles);
                 bundle.putStringArrayList("localPathArray", localFiles);
+                bundle.putStringArrayList("fileidArray", fileIDs);
                 bundle.putInt("previewType", 3);
                 LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bundle);
             }

@@ -28,6 +28,7 @@ import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.databinding.FragmentDeviceFileBinding;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -350,6 +351,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                                                 bd.putInt("index", 0);
                                                 bd.putStringArrayList("dataArray", array);
                                                 bd.putStringArrayList("localPathArray", localArray);
+                                                bd.putStringArrayList("fileidArray", new ArrayList<>(Arrays.asList(model.fileID)));
                                                 bd.putInt("previewType", 3);
                                                 LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bd);
                                             }
@@ -384,6 +386,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                         bd.putInt("index", 0);
                         bd.putStringArrayList("dataArray", array);
                         bd.putStringArrayList("localPathArray", localArray);
+                        bd.putStringArrayList("fileidArray", new ArrayList<>(Arrays.asList(model.fileID)));
                         bd.putInt("previewType", 3);
                         LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bd);
                     }

@@ -726,19 +726,12 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     // ============ upate ui ================
     // ======================================
     void updateBattery(int battery, int fourg, int gps, int channelCount) {
-        if (mFourGSig != fourg) {
+        if (mFourGSig != fourg || mBattery != battery || mGPSSig != gps) {
             mFourGSig = fourg;
-            fourGSigImgName(mGPSSig);
-        }
-
-        if (mBattery != battery) {
             mBattery = battery;
-            batteryImgName(mGPSSig);
-        }
-
-        if (mGPSSig != gps) {
             mGPSSig = gps;
-            GPSSigImgName(mGPSSig);
+            // The status icons stand beside the bitrate line: 4G, battery, GPS.
+            binding.tvBitrate.setCompoundDrawablesRelativeWithIntrinsicBounds(fourGSigImgName(mFourGSig), batteryImgName(mBattery), GPSSigImgName(mGPSSig), 0);
         }
 
         if (this.channelCount != channelCount) {
@@ -1558,7 +1551,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             }
         }
 
-        LuMediaObject mediaObject = new LuMediaObject(buffer, len, videoWidth, videoHeight, "h264", true, isKeyFrame);
+        LuMediaObject mediaObject = new LuMediaObject(buffer, len, videoWidth, videoHeight, "H264", true, isKeyFrame);
         mediaObject.timestamp = timestamp;
         binding.displayManager.pushMediaData(mediaObject);
 

@@ -140,7 +140,7 @@ public class LuPushManager {
                             {
                                 return;
                             }
-                            if(g_enableProcNotification) {
+                            if(LuBasicApplication.g_enableNotification) {
                                 // If the main activity is already set up, it switches to the
                                 // device in place. Otherwise it starts LuTabbarActivity with the
                                 // IMEI under the "devid" key.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drarivan.eyecar.Activity.CloudSetting.LuShareQRCodeActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuModifyPasswordActivity;
 import com.drarivan.eyecar.Activity.LuBasicActivity;
 import com.drarivan.eyecar.Adapter.LuGeneralItemViewHolder;
 import com.drarivan.eyecar.Adapter.LuSettingAdapter;
@@ -822,6 +823,9 @@ public class LuDeviceSettingActivity extends LuBasicActivity
 
     void updateCameraPassword()
     {
+        Bundle bundle = new Bundle();
+        bundle.putString("imei", mCamModel.imei);
+        LuUtils.gotoActivity(m_context, LuModifyPasswordActivity.class, bundle);
     }
 
 

@@ -129,7 +129,7 @@ public class LuSetWiFiPasswordActivity extends LuBasicActivity {
                     returnjson.put("option", option);
 
                     // The reply is not read here. It comes back through LuDeviceParamReceiver.
-                    LuPPCSDataCenter.getInstance().sendUserData(returnjson, mCamModel.devId,true);
+                    LuPPCSDataCenter.getInstance().sendUserData(returnjson, mCamModel.devId, false);
 
                 } catch (Exception e) {
                     e.printStackTrace();
