@@ -24,7 +24,7 @@ done
 python3 build/jetify.py $T/classes/com/scwang
 extra=$(IFS=:; echo "${packages[*]}")
 aapt_package() {
-  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "$@" -S src/main/res "${res_args[@]}" \
+  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "$@" -S src/main/res "${res_args[@]}" \
     -I $FRAMEWORK --extra-packages "$extra"
 }
 

@@ -1,0 +1,94 @@
+package com.drarivan.eyecar;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.drarivan.eyecar.Activity.AddDevice.LuAddStepTwoActivity;
+import com.drarivan.eyecar.Activity.AddDevice.LuManuleAddActivity;
+import com.drarivan.eyecar.Activity.Album.LuLocalAlbumActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuAPNConfigActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuEmailSettingActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuFtpSettingActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuModifyPasswordActivity;
+import com.drarivan.eyecar.Activity.CloudSetting.LuShareQRCodeActivity;
+import com.drarivan.eyecar.Activity.DeviceFile.LuDeviceFileActivity;
+import com.drarivan.eyecar.Activity.DeviceSetting.LuDeviceSettingActivity;
+import com.drarivan.eyecar.Activity.DeviceSetting.LuSetWiFiPasswordActivity;
+import com.drarivan.eyecar.Activity.LuTabbarActivity;
+import com.drarivan.eyecar.Activity.Messages.LuMessageActivity;
+import com.drarivan.eyecar.Activity.More.LuLanguageActivity;
+import com.drarivan.eyecar.Activity.More.LuPrivacyActivity;
+import com.drarivan.eyecar.Tools.LuDefaultSetting;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zxing.activity.LuQRCodeScanActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Every screen and tab inflates with its views found. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    @Before
+    public void device() throws Exception {
+        LuDefaultSetting.setNeedShowPrivacy(RuntimeEnvironment.getApplication(), false);
+        World.addDevice("860000000000001");
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, int viewId, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(cls.getSimpleName(), activity.findViewById(viewId));
+        return activity;
+    }
+
+    @Test
+    public void activitiesInflate() {
+        String imei = "860000000000001";
+        open(LuManuleAddActivity.class, R.id.et_devid);
+        open(LuAddStepTwoActivity.class, R.id.et_alias, "imei", imei, "devid", "VIST" + imei, "lanRealPwd", "");
+        open(LuLocalAlbumActivity.class, R.id.viewpager);
+        open(LuLanguageActivity.class, R.id.listview);
+        open(LuPrivacyActivity.class, R.id.webview);
+        open(LuQRCodeScanActivity.class, R.id.fl_zxing_container);
+        open(LuAPNConfigActivity.class, R.id.listview, "imei", imei);
+        open(LuEmailSettingActivity.class, R.id.listview, "imei", imei);
+        open(LuFtpSettingActivity.class, R.id.listview, "imei", imei);
+        open(LuModifyPasswordActivity.class, R.id.et_old_pwd, "imei", imei);
+        open(LuShareQRCodeActivity.class, R.id.iv_qrcode, "imei", imei, "qrcodeStr", imei);
+        open(LuSetWiFiPasswordActivity.class, R.id.et_new_pwd, "imei", imei, "ssid", "EyeCar");
+        open(LuDeviceSettingActivity.class, R.id.listview, "imei", imei);
+        open(LuDeviceFileActivity.class, R.id.viewpager, "imei", imei);
+        open(LuMessageActivity.class, R.id.listview, "imei", imei);
+    }
+
+    @Test
+    public void tabsSwitchTheirFragments() {
+        LuTabbarActivity tabbar = open(LuTabbarActivity.class, R.id.layout_content);
+        BottomNavigationView navigation = tabbar.findViewById(R.id.view_navigation);
+        int[] tabs = {R.id.navigation_cloud, R.id.navigation_message, R.id.navigation_setting, R.id.navigation_more, R.id.navigation_live};
+        int[] views = {R.id.girdview, R.id.refreshLayout, R.id.refresh_layout, R.id.listview, R.id.display_manager};
+        for (int i = 0; i < tabs.length; i++) {
+            navigation.setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = null;
+            for (Fragment fragment : tabbar.getSupportFragmentManager().getFragments()) {
+                if (!fragment.isHidden()) shown = fragment;
+            }
+            View view = shown.getView().findViewById(views[i]);
+            assertNotNull(shown.getClass().getSimpleName(), view);
+        }
+    }
+}
