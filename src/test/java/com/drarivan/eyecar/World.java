@@ -5,7 +5,18 @@ import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
 import com.drarivan.eyecar.DataCenter.MD5Util;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.drarivan.eyecar.Adapter.LuSettingItem;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import standin.CloudServer;
 
@@ -19,6 +30,47 @@ final class World {
             System.setProperty("eyecar.cloud", cloud.address());
         }
         return cloud;
+    }
+
+    /** Runs the main looper until the condition holds; the stand-ins answer on their own threads. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Clicks the row of a settings list whose item has the cell id. */
+    static void click(ListView list, String cellid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (cellid.equals(((LuSettingItem) list.getAdapter().getItem(i)).cellid)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + cellid);
+    }
+
+    /** Presses a button (R.id.btn_confirm, btn_cancel) of the dialog on show. */
+    static void press(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A stand-in dashcam for the device, password "123456", that the app's P2P sessions reach. */
+    static standin.Dashcam dashcam(String imei) throws IOException {
+        standin.Dashcam dashcam = new standin.Dashcam("VIST" + imei, imei, MD5Util.MD5D("123456"));
+        System.setProperty("eyecar.dashcam", dashcam.p2pAddress());
+        System.setProperty("eyecar.camera", dashcam.httpAddress());
+        return dashcam;
     }
 
     /** A device known to the cloud, with password "123456", added to the app and selected. */

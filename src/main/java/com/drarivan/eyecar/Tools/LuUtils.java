@@ -60,11 +60,13 @@ public class LuUtils {
         new LuCustomAlertDialog.Builder(context, title, detail, context.getString(com.drarivan.eyecar.R.string.lu_ok), dialogInterface).create().show();
     }
 
+    /** Shows a bottom sheet with the layout. */
     public static BottomSheetDialog onCreateBottomDialog(Context context, int layout, boolean cancelable) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(layout);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.show();
         return dialog;
     }
 

@@ -47,7 +47,6 @@ public class LuModifyPasswordActivity extends LuBasicActivity {
         binding.etPwdConfirm.showLeftIcon(false);
         binding.etPwdConfirm.setSecret(true);
         binding.etPwdConfirm.setHint(getString(R.string.lu_setting_modify_pwd_new_confirm));
-        binding.btnConfirm.setOnClickListener(this::confirmBtnAction);
     }
 
     public void confirmBtnAction(View v) {
