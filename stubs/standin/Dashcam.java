@@ -340,6 +340,11 @@ public class Dashcam {
         sending.put(key, userid);
         Thread sender = new Thread(() -> {
             int packet = 0;
+            try {
+                Thread.sleep(100); // the answer goes first, as from a real device
+            } catch (InterruptedException e) {
+                return;
+            }
             for (long offset = pos; offset < file.data.length && !peer.closed && Integer.valueOf(userid).equals(sending.get(key)); offset += 16 * 1024) {
                 int length = (int) Math.min(16 * 1024, file.data.length - offset);
                 boolean last = offset + length >= file.data.length;
