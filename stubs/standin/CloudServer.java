@@ -132,7 +132,7 @@ public class CloudServer extends NanoHTTPD {
             case "getCloudPassword":
                 return new JSONObject().put("pwd", device(r).pwd);
             case "getConfig": {
-                Device d = authorized(r);
+                Device d = device(r);
                 return new JSONObject().put("deviceid", d.deviceid).put("config", d.config);
             }
             case "saveConfig": {
