@@ -17,6 +17,16 @@ import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
 import com.drarivan.eyecar.DataCenter.MD5Util;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+
+import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
+import com.drarivan.eyecar.Fragment.LuCloudFragment;
+import com.drarivan.eyecar.View.GirdView.sghGridLib.sghGridView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +95,72 @@ public class CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = tabbar.findViewById(R.id.action_bar).findViewById(R.id.tv_title);
         assertEquals("My car", title.getText().toString());
+    }
+
+    /** Opens the tab bar on the given tab and returns the fragment shown. */
+    static <T extends Fragment> T tab(Class<T> cls, int tabId) {
+        LuTabbarActivity tabbar = Robolectric.buildActivity(LuTabbarActivity.class).setup().get();
+        ((BottomNavigationView) tabbar.findViewById(R.id.view_navigation)).setSelectedItemId(tabId);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : tabbar.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) return cls.cast(fragment);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The files a grid shows; its headers and blank cells have no item. */
+    private static int items(sghGridView grid) {
+        int count = 0;
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) if (adapter.getItem(i) != null) count++;
+        return count;
+    }
+
+    private static void clickItem(sghGridView grid, int item) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0, seen = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && seen++ == item) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void cloudFilesPageInRefreshAndAreDeletedAndDownloaded() throws Exception {
+        String imei = "860000000000032";
+        LuCameraModel model = World.addDevice(imei);
+        java.util.List<JSONObject> files = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            String name = String.format("IMG%04d.JPG", i);
+            cloud.fileData.put(name, new byte[]{1, 2, 3, (byte) i});
+            files.add(new JSONObject().put("id", 1000 + i).put("fileurl", cloud.address() + "/files/" + name)
+                    .put("reducefileurl", "").put("filesize", 4).put("lat", 0).put("lon", 0)
+                    .put("uploadtime", String.format("2024-01-%02d 10:00:00", 1 + i % 28)));
+        }
+        cloud.files.put(model.devId, files);
+
+        LuCloudFragment fragment = tab(LuCloudFragment.class, R.id.navigation_cloud);
+        sghGridView grid = fragment.getView().findViewById(R.id.girdview);
+        World.waitFor("the first page", () -> items(grid) == 30);
+        fragment.pullupAction();
+        World.waitFor("the next page", () -> items(grid) == 35);
+        fragment.refreshAction();
+        World.waitFor("the first page again", () -> items(grid) == 30);
+
+        fragment.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickItem(grid, 0);
+        fragment.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the delete", () -> files.size() == 34
+                && fragment.getString(R.string.lu_download_delete_file_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        fragment.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        clickItem(grid, 0);
+        fragment.albumToolBtnAction(3, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the download", () -> !LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
     }
 }
