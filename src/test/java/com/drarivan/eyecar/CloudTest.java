@@ -22,7 +22,10 @@ import android.widget.ListAdapter;
 import androidx.fragment.app.Fragment;
 
 import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
+import com.drarivan.eyecar.Activity.Messages.LuMessageDetailActivity;
 import com.drarivan.eyecar.Fragment.LuCloudFragment;
+import com.drarivan.eyecar.Fragment.LuMessageFragment;
+import android.widget.ListView;
 import com.drarivan.eyecar.View.GirdView.sghGridLib.sghGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -162,5 +165,35 @@ public class CloudTest {
         fragment.albumToolBtnAction(3, false);
         World.press(R.id.btn_confirm);
         World.waitFor("the download", () -> !LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
+    }
+
+    @Test
+    public void messagesLoadOlderOnesFollowTheDetailOpensAndDeleteReachesTheServer() throws Exception {
+        String imei = "860000000000033";
+        LuCameraModel model = World.addDevice(imei);
+        java.util.List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int id = 1; id <= 120; id++) {
+            messages.add(new JSONObject().put("id", id).put("name", 1).put("deviceid", model.devId)
+                    .put("createtime", String.format("2024-02-%02d 08:00:00", 1 + id % 28)).put("uploadtime", "2024-02-01 08:00:00").put("lat", 22.5).put("lon", 114.0)
+                    .put("list", new org.json.JSONArray().put(new JSONObject().put("fileurl", cloud.address() + "/files/a" + id + ".jpg"))));
+        }
+        cloud.messages.put(model.devId, messages);
+
+        LuMessageFragment fragment = tab(LuMessageFragment.class, R.id.navigation_message);
+        ListView list = fragment.getView().findViewById(R.id.listview);
+        World.waitFor("the latest messages", () -> list.getAdapter().getCount() == 100);
+        fragment.pullupAction();
+        World.waitFor("the older ones", () -> list.getAdapter().getCount() == 120);
+
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(LuMessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(LuMessageDetailActivity.class, detail).setup();
+
+        fragment.willEnterEditMode(true);
+        list.performItemClick(null, 0, 0);
+        fragment.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the delete", () -> messages.size() == 119 && list.getAdapter().getCount() == 119);
     }
 }
