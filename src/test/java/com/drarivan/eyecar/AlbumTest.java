@@ -1,0 +1,129 @@
+package com.drarivan.eyecar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.drarivan.eyecar.Activity.Album.LuLocalAlbumActivity;
+import com.drarivan.eyecar.Activity.Album.LuLocalImagePreviewActivity;
+import com.drarivan.eyecar.DataCenter.LuLocalFileModel;
+import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
+import com.drarivan.eyecar.Fragment.LuAlbumFragment;
+import com.drarivan.eyecar.Tools.LuDefaultSetting;
+import com.drarivan.eyecar.Tools.LuFileManager;
+import com.drarivan.eyecar.View.GirdView.sghGridLib.sghGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** The phone's album: its pages, and the picture preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest {
+    private LuLocalFileSQLiteOpenHelper db;
+
+    @Before
+    public void files() throws Exception {
+        LuDefaultSetting.setNeedShowPrivacy(RuntimeEnvironment.getApplication(), false);
+        db = LuLocalFileSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        add(LuFileManager.IMAGE_FILE_PATH + "A.jpg", 4, "2024-01-01 10:00:00");
+        add(LuFileManager.IMAGE_FILE_PATH + "B.jpg", 4, "2024-01-01 11:00:00");
+        add(LuFileManager.IMAGE_FILE_PATH + "C.jpg", 4, "2024-01-02 09:00:00");
+        add(LuFileManager.VIDEO_FILE_PATH + "V.mp4", 1, "2024-01-01 10:00:00");
+        add(LuFileManager.VIDEO_FILE_PATH + "L.mp4", 2, "2024-01-01 10:00:00");
+        add(LuFileManager.GPS_FILE_PATH + "T.gps", 3, "2024-01-01 10:00:00");
+    }
+
+    private void add(String path, int type, String date) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(type * 50, 100, path.length() * 5));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        new File(path).setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date).getTime());
+        db.insertModel(new LuLocalFileModel(path, "LocalDevid", type, null));
+    }
+
+    private static void clickItem(GridView grid, int item) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0, seen = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && seen++ == item) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void fourPagesListTheFilesByDateAndSelectedOnesAreDeletedAndShared() {
+        LuLocalAlbumActivity album = Robolectric.buildActivity(LuLocalAlbumActivity.class).setup().get();
+        LuAlbumFragment pictures = (LuAlbumFragment) album.willGetItem(0);
+        assertEquals(3, pictures.fileCount());
+        for (int page = 1; page < 4; page++) assertEquals(1, ((LuAlbumFragment) album.willGetItem(page)).fileCount());
+        sghGridView grid = pictures.getView().findViewById(R.id.girdview);
+        TextView newest = grid.getAdapter().getView(0, null, grid).findViewById(R.id.title_textview);
+        assertEquals("2024-01-02", newest.getText().toString());
+        assertEquals("C.jpg", pictures.getDataSource().get(0).fileName);
+
+        album.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickItem(grid, 0);
+        album.albumToolBtnAction(1, false);
+        Intent chooser = shadowOf(album).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertNotNull((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        album.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        assertEquals(2, pictures.fileCount());
+        assertEquals(2, db.queryAll(null, 4).size());
+    }
+
+    @Test
+    public void thePreviewSwipesDeletesAndShares() {
+        LuLocalAlbumActivity album = Robolectric.buildActivity(LuLocalAlbumActivity.class).setup().get();
+        LuAlbumFragment pictures = (LuAlbumFragment) album.willGetItem(0);
+        pictures.itemClickedAction(0);
+        LuLocalImagePreviewActivity preview = Robolectric.buildActivity(LuLocalImagePreviewActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        TextView title = ((android.view.View) preview.findViewById(R.id.rl_normal)).findViewById(R.id.tv_title);
+        ViewPager pager = preview.findViewById(R.id.viewpager);
+        assertEquals("1/3", title.getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals("2/3", title.getText().toString());
+
+        preview.albumToolBtnAction(1, false);
+        Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+
+        String second = pictures.getDataSource().get(1).fileID;
+        preview.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        assertNull(db.queryFileByFileID(second));
+        assertEquals("2/2", title.getText().toString());
+    }
+}
