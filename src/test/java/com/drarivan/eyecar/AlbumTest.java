@@ -48,6 +48,12 @@ public class AlbumTest {
     public void files() throws Exception {
         LuDefaultSetting.setNeedShowPrivacy(RuntimeEnvironment.getApplication(), false);
         db = LuLocalFileSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the roots of the first test's app; each test has its own folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The album is the process's own; other tests leave files in it.
+        for (int type = 1; type <= 4; type++) db.deleteFiles(db.queryAll(null, type));
         add(LuFileManager.IMAGE_FILE_PATH + "A.jpg", 4, "2024-01-01 10:00:00");
         add(LuFileManager.IMAGE_FILE_PATH + "B.jpg", 4, "2024-01-01 11:00:00");
         add(LuFileManager.IMAGE_FILE_PATH + "C.jpg", 4, "2024-01-02 09:00:00");

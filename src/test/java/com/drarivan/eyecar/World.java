@@ -27,8 +27,9 @@ final class World {
     static synchronized CloudServer cloud() throws IOException {
         if (cloud == null) {
             cloud = new CloudServer();
-            System.setProperty("eyecar.cloud", cloud.address());
         }
+        // Robolectric restores the system properties after each test.
+        System.setProperty("eyecar.cloud", cloud.address());
         return cloud;
     }
 
@@ -78,6 +79,7 @@ final class World {
         String pwd = MD5Util.MD5D("123456");
         cloud().addDevice(imei, "VIST" + imei, pwd);
         LuCameraModel model = LuPPCSDataCenter.getInstance().addDevice("VIST" + imei, imei, pwd);
+        model.isP2PDevice = true;
         LuDefaultSetting.updateSelectedDevid(com.drarivan.eyecar.Tools.LuBasicApplication.m_context, imei);
         return model;
     }
