@@ -25,6 +25,9 @@ import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
 import com.drarivan.eyecar.Activity.Messages.LuMessageDetailActivity;
 import com.drarivan.eyecar.Fragment.LuCloudFragment;
 import com.drarivan.eyecar.Fragment.LuMessageFragment;
+import com.drarivan.eyecar.Fragment.LuCloudSettingFragment;
+import com.drarivan.eyecar.Fragment.LuLiveviewFragment;
+import com.drarivan.eyecar.DataCenter.LuConfigModel;
 import android.widget.ListView;
 import com.drarivan.eyecar.View.GirdView.sghGridLib.sghGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -195,5 +198,57 @@ public class CloudTest {
         fragment.albumToolBtnAction(0, false);
         World.press(R.id.btn_confirm);
         World.waitFor("the delete", () -> messages.size() == 119 && list.getAdapter().getCount() == 119);
+    }
+
+    /** Rows of a settings list, by cell id. */
+    private static boolean hasRow(ListView list, String cellid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (cellid.equals(((com.drarivan.eyecar.Adapter.LuSettingItem) list.getAdapter().getItem(i)).cellid)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void settingsTabLoadsSavesRenamesAndUnbinds() throws Exception {
+        String imei = "860000000000034";
+        LuCameraModel model = World.addDevice(imei);
+        CloudServer.Device device = cloud.devices.get(imei);
+        device.config = "46=13800000000#45=86#";
+
+        LuCloudSettingFragment fragment = tab(LuCloudSettingFragment.class, R.id.navigation_setting);
+        ListView list = fragment.getView().findViewById(R.id.listview);
+        World.waitFor("the configuration", () -> model.configModel.isLoadOK && hasRow(list, "g_mobile_number_cell"));
+        assertEquals("13800000000", model.configModel.valueForDPName(LuConfigModel.SuntekCamMobileDPName));
+
+        World.click(list, "g_mobile_number_cell");
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_input).findViewById(R.id.et_content)).setText("13900000000");
+        World.press(R.id.btn_confirm);
+        fragment.willEnterEditMode(true);
+        World.waitFor("the save", () -> device.config.contains(LuConfigModel.SuntekCamMobileDPName + "=13900000000#"));
+
+        World.click(list, "g_basic_name_cell");
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_input).findViewById(R.id.et_content)).setText("Van");
+        World.press(R.id.btn_confirm);
+        World.waitFor("the new name", () -> "Van".equals(device.alias));
+
+        World.click(list, "g_sys_unbound_cell");
+        World.press(R.id.btn_confirm);
+        World.waitFor("the unbind", () -> LuPPCSDataCenter.getInstance().camModelForIMEI(imei) == null);
+    }
+
+    @Test
+    public void a4gDeviceGetsRemoteSnapshotAndRecordCommands() throws Exception {
+        String imei = "860000000000035";
+        LuCameraModel model = World.addDevice(imei);
+        model.isP2PDevice = false;
+        LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);
+
+        // This build sends every command over MQTT (LuPPCSDataCenter.isMQTTSeries).
+        live.getView().findViewById(R.id.btn_snap).performClick();
+        World.waitFor("command 505", () -> cloud.commands.contains(imei + ":505")
+                && live.getString(R.string.lu_live_did_send_snap).equals(ShadowToast.getTextOfLatestToast()));
+        live.getView().findViewById(R.id.btn_record).performClick();
+        World.waitFor("command 500", () -> cloud.commands.contains(imei + ":500")
+                && live.getString(R.string.lu_live_did_send_record).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
