@@ -72,6 +72,10 @@ public class ScreensTest {
         open(LuDeviceSettingActivity.class, R.id.listview, "imei", imei);
         open(LuDeviceFileActivity.class, R.id.viewpager, "imei", imei);
         open(LuMessageActivity.class, R.id.listview, "imei", imei);
+        com.drarivan.eyecar.Activity.Album.LuPlaybackActivity.localModel = new com.drarivan.eyecar.DataCenter.LuLocalFileModel(
+                com.drarivan.eyecar.Tools.LuFileManager.VIDEO_FILE_PATH + "none.mp4", "LocalDevid", 1, "none");
+        com.drarivan.eyecar.Activity.Album.LuPlaybackActivity.httpUrl = null;
+        open(com.drarivan.eyecar.Activity.Album.LuPlaybackActivity.class, R.id.jz_video);
     }
 
     @Test
