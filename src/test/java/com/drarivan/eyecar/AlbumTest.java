@@ -72,15 +72,6 @@ public class AlbumTest {
         db.insertModel(new LuLocalFileModel(path, "LocalDevid", type, null));
     }
 
-    private static void clickItem(GridView grid, int item) {
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0, seen = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null && seen++ == item) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-    }
 
     @Test
     public void fourPagesListTheFilesByDateAndSelectedOnesAreDeletedAndShared() {
@@ -95,7 +86,7 @@ public class AlbumTest {
 
         album.willEnterEditMode(true);
         shadowOf(Looper.getMainLooper()).idle();
-        clickItem(grid, 0);
+        World.clickItem(grid, 0);
         album.albumToolBtnAction(1, false);
         Intent chooser = shadowOf(album).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -122,15 +122,6 @@ public class CloudTest {
         return count;
     }
 
-    private static void clickItem(sghGridView grid, int item) {
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0, seen = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null && seen++ == item) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-    }
 
     @Test
     public void cloudFilesPageInRefreshAndAreDeletedAndDownloaded() throws Exception {
@@ -156,7 +147,7 @@ public class CloudTest {
 
         fragment.willEnterEditMode(true);
         shadowOf(Looper.getMainLooper()).idle();
-        clickItem(grid, 0);
+        World.clickItem(grid, 0);
         fragment.albumToolBtnAction(0, false);
         World.press(R.id.btn_confirm);
         World.waitFor("the delete", () -> files.size() == 34
@@ -164,7 +155,7 @@ public class CloudTest {
         fragment.willEnterEditMode(true);
         shadowOf(Looper.getMainLooper()).idle();
 
-        clickItem(grid, 0);
+        World.clickItem(grid, 0);
         fragment.albumToolBtnAction(3, false);
         World.press(R.id.btn_confirm);
         World.waitFor("the download", () -> !LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
@@ -200,13 +191,6 @@ public class CloudTest {
         World.waitFor("the delete", () -> messages.size() == 119 && list.getAdapter().getCount() == 119);
     }
 
-    /** Rows of a settings list, by cell id. */
-    private static boolean hasRow(ListView list, String cellid) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (cellid.equals(((com.drarivan.eyecar.Adapter.LuSettingItem) list.getAdapter().getItem(i)).cellid)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void settingsTabLoadsSavesRenamesAndUnbinds() throws Exception {
@@ -217,7 +201,7 @@ public class CloudTest {
 
         LuCloudSettingFragment fragment = tab(LuCloudSettingFragment.class, R.id.navigation_setting);
         ListView list = fragment.getView().findViewById(R.id.listview);
-        World.waitFor("the configuration", () -> model.configModel.isLoadOK && hasRow(list, "g_mobile_number_cell"));
+        World.waitFor("the configuration", () -> model.configModel.isLoadOK && World.hasRow(list, "g_mobile_number_cell"));
         assertEquals("13800000000", model.configModel.valueForDPName(LuConfigModel.SuntekCamMobileDPName));
 
         World.click(list, "g_mobile_number_cell");

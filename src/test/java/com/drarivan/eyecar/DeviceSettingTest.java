@@ -43,12 +43,6 @@ public class DeviceSettingTest {
         return Robolectric.buildActivity(LuDeviceSettingActivity.class, intent).setup().get();
     }
 
-    private static boolean hasRow(ListView list, String cellid) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (cellid.equals(((com.drarivan.eyecar.Adapter.LuSettingItem) list.getAdapter().getItem(i)).cellid)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void wrongPasswordGivesThePasswordPromptAndTheRightOneLogsIn() throws Exception {
@@ -77,7 +71,7 @@ public class DeviceSettingTest {
         World.addDevice(imei);
         LuDeviceSettingActivity activity = open(imei);
         ListView list = activity.findViewById(R.id.listview);
-        World.waitFor("the menu", () -> hasRow(list, "g_video_res_cell"));
+        World.waitFor("the menu", () -> World.hasRow(list, "g_video_res_cell"));
 
         World.click(list, "g_video_res_cell");
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);

@@ -59,6 +59,25 @@ final class World {
         throw new AssertionError("no row " + cellid);
     }
 
+    /** Whether a settings list has a row with the cell id. */
+    static boolean hasRow(ListView list, String cellid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (cellid.equals(((LuSettingItem) list.getAdapter().getItem(i)).cellid)) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the item-th file of a grid whose headers and blank cells have no item. */
+    static void clickItem(android.widget.GridView grid, int item) {
+        android.widget.ListAdapter adapter = grid.getAdapter();
+        for (int i = 0, seen = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && seen++ == item) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+    }
+
     /** Presses a button (R.id.btn_confirm, btn_cancel) of the dialog on show. */
     static void press(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
