@@ -235,4 +235,16 @@ public class CloudTest {
         World.waitFor("command 500", () -> cloud.commands.contains(imei + ":500")
                 && live.getString(R.string.lu_live_did_send_record).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void theSimDataPlanStatusShowsOnTheLiveTab() throws Exception {
+        String imei = "860000000000036";
+        World.addDevice(imei);
+        cloud.devices.get(imei).config = "59=mqzc#58=89860000000000000036#";
+        cloud.plans.put("89860000000000000036", "inactive");
+        LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);
+        TextView flow = live.getView().findViewById(R.id.tv_flow_info);
+        World.waitFor("the plan's state", () -> flow.getVisibility() == android.view.View.VISIBLE
+                && live.getString(R.string.mqzc_flow_not_active).equals(flow.getText().toString()));
+    }
 }
