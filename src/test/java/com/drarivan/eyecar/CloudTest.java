@@ -247,4 +247,18 @@ public class CloudTest {
         World.waitFor("the plan's state", () -> flow.getVisibility() == android.view.View.VISIBLE
                 && live.getString(R.string.mqzc_flow_not_active).equals(flow.getText().toString()));
     }
+
+    /** Format (503) and sync (602) go out as the Settings tab of a hunt device sends them; this build shows only car recorders. */
+    @Test
+    public void formatAndSyncCommandsReachTheServer() throws Exception {
+        String imei = "860000000000037";
+        LuCameraModel model = World.addDevice(imei);
+        int[] results = {-100, -100};
+        LuPPCSDataCenter.getInstance().sendSMSCmd(503, "13800000002", "86", model, result -> results[0] = result);
+        LuPPCSDataCenter.getInstance().sendSMSCmd(602, model, result -> results[1] = result);
+        assertEquals(0, results[0]);
+        assertEquals(0, results[1]);
+        assertEquals(java.util.Arrays.asList(imei + ":503", imei + ":503", imei + ":602", imei + ":602"),
+                cloud.commands.stream().filter(c -> c.startsWith(imei)).collect(java.util.stream.Collectors.toList()));
+    }
 }
