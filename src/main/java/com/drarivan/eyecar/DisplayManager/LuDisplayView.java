@@ -6,6 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
+import java.nio.ByteBuffer;
+
+import mykj.ppcstool.com.LuMediaDecoder;
+
 /** Shows decoded video: each YUV 4:2:0 (I420) frame is turned into a bitmap and drawn scaled to the view. */
 public class LuDisplayView extends View {
     private Bitmap mBitmap = null;
@@ -16,35 +20,20 @@ public class LuDisplayView extends View {
         super(context);
     }
 
-    /** Copies the frame; the drawing happens on the UI thread. */
+    /** Copies the frame, converted as the snapshot converts it; the drawing happens on the UI thread. */
     public void displayVideo(byte[] yuv, int width, int height, int rotation) {
-        int[] argb = new int[width * height];
-        int frameSize = width * height;
-        int chromaWidth = width / 2;
-        for (int j = 0; j < height; j++) {
-            for (int i = 0; i < width; i++) {
-                int y = (yuv[j * width + i] & 0xff) - 16;
-                int chroma = (j / 2) * chromaWidth + i / 2;
-                int u = (yuv[frameSize + chroma] & 0xff) - 128;
-                int v = (yuv[frameSize + frameSize / 4 + chroma] & 0xff) - 128;
-                int c = Math.max(y, 0) * 1192;
-                int r = clamp((c + 1634 * v) >> 10);
-                int g = clamp((c - 833 * v - 400 * u) >> 10);
-                int b = clamp((c + 2066 * u) >> 10);
-                argb[j * width + i] = 0xff000000 | (r << 16) | (g << 8) | b;
-            }
+        byte[] rgba = new byte[width * height * 4];
+        int length = LuMediaDecoder.convertYUV2RGB(yuv, width, height, rgba);
+        if (length == 0) {
+            return;
         }
         synchronized (mLock) {
             if (mBitmap == null || mBitmap.getWidth() != width || mBitmap.getHeight() != height) {
                 mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
-            mBitmap.setPixels(argb, 0, width, 0, 0, width, height);
+            mBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgba, 0, length));
         }
         postInvalidate();
-    }
-
-    private static int clamp(int value) {
-        return value < 0 ? 0 : Math.min(value, 255);
     }
 
     public void clear() {
