@@ -429,7 +429,25 @@ public class Dashcam {
                 .put(new JSONObject().put("WiFi", new JSONObject().put("ssid", wifiSsid).put("password", wifiPassword))));
     }
 
-    /** H.264 frames of a 320x176 picture whose bar moves frame by frame, 15 a second, a key frame each second. */
+    /** The AAC frames (ADTS) of a tone, sent in turn with the video. */
+    private static List<byte[]> toneFrames() throws IOException {
+        List<byte[]> frames = new ArrayList<>();
+        try (java.io.InputStream in = Dashcam.class.getResourceAsStream("tone.aac")) {
+            byte[] all = in.readAllBytes();
+            for (int offset = 0; offset + 7 <= all.length; ) {
+                int length = ((all[offset + 3] & 0x03) << 11) | ((all[offset + 4] & 0xff) << 3) | ((all[offset + 5] & 0xe0) >> 5);
+                if (length < 7 || offset + length > all.length) break;
+                frames.add(java.util.Arrays.copyOfRange(all, offset, offset + length));
+                offset += length;
+            }
+        }
+        return frames;
+    }
+
+    /**
+     * H.264 frames of a 320x176 picture whose bar moves frame by frame, 15 a second, a key frame
+     * each second; and an AAC frame of a tone every other video frame.
+     */
     private void startVideo(Peer peer) {
         Thread stream = new Thread(() -> {
             H264Encoder encoder = H264Encoder.createH264Encoder();
@@ -437,7 +455,16 @@ public class Dashcam {
             int width = 320, height = 176;
             long frameNo = 0;
             long startTime = System.currentTimeMillis();
+            List<byte[]> tone;
+            try {
+                tone = toneFrames();
+            } catch (IOException e) {
+                tone = new ArrayList<>();
+            }
             while (peer.video && !peer.closed) {
+                if (frameNo % 2 == 0 && !tone.isEmpty()) {
+                    peer.send(2, (byte) 2, ByteBuffer.allocate(4).putInt(4), tone.get((int) (frameNo / 2 % tone.size())));
+                }
                 Picture picture = Picture.create(width, height, ColorSpace.YUV420J);
                 byte[] luma = picture.getPlaneData(0);
                 int bar = (int) (frameNo * 8 % width);

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.Dashcam;
 
-/** The Live tab against the stand-in dashcam: the decoded picture, snapshot, recording and status. */
+/** The Live tab against the stand-in dashcam: the decoded picture and sound, snapshot, recording and status. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveTest {
@@ -75,6 +75,9 @@ public class LiveTest {
 
     @Test
     public void framesAreDecodedAndShownUntilStop() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger sound = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> sound.addAndGet(pcm.length));
+        World.waitFor("the decoded sound", () -> sound.get() > 0);
         World.waitFor("a first frame", () -> !picture().sameAs(Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888)));
         Bitmap first = picture();
         World.waitFor("the next frames", () -> !picture().sameAs(first));
