@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,11 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.drarivan.eyecar.Activity.Album.LuLocalAlbumActivity;
 import com.drarivan.eyecar.Activity.Album.LuLocalImagePreviewActivity;
+import com.drarivan.eyecar.Activity.Album.LuPlaybackActivity;
 import com.drarivan.eyecar.DataCenter.LuLocalFileModel;
 import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
 import com.drarivan.eyecar.Fragment.LuAlbumFragment;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 import com.drarivan.eyecar.Tools.LuFileManager;
+import com.drarivan.eyecar.View.CustomMedia.MYKJJzvdStd;
 import com.drarivan.eyecar.View.GirdView.sghGridLib.sghGridView;
 
 import org.junit.Before;
@@ -32,11 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+
+import cn.jzvd.Jzvd;
 
 /** The phone's album: its pages, and the picture preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +131,39 @@ public class AlbumTest {
         World.press(R.id.btn_confirm);
         assertNull(db.queryFileByFileID(second));
         assertEquals("2/2", title.getText().toString());
+    }
+
+    @Test
+    public void aVideoPlaysPausesSeeksAndItsScreenshotLandsInTheAlbum() {
+        String video = LuFileManager.VIDEO_FILE_PATH + "V.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video, null), info);
+        LuLocalAlbumActivity album = Robolectric.buildActivity(LuLocalAlbumActivity.class).setup().get();
+        ((LuAlbumFragment) album.willGetItem(1)).itemClickedAction(0);
+        LuPlaybackActivity playback = Robolectric.buildActivity(LuPlaybackActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        MYKJJzvdStd player = playback.findViewById(R.id.jz_video);
+        // The platform's TextureView makes its surface when drawn in hardware, which Robolectric
+        // doesn't: the test hands one in, as the view does.
+        SurfaceTexture surface = new SurfaceTexture(0);
+        player.textureView.setSurfaceTexture(surface);
+        player.mediaInterface.onSurfaceTextureAvailable(surface, 320, 176);
+        // The player's time runs on the test's clock.
+        World.waitFor("playing", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return player.state == Jzvd.STATE_PLAYING;
+        });
+
+        SeekBar seek = playback.findViewById(R.id.seek_progress);
+        seek.setProgress(50);
+        playback.onStopTrackingTouch(seek);
+        World.waitFor("the seek", () -> player.mediaInterface.getCurrentPosition() >= 5000);
+
+        playback.findViewById(R.id.btn_snap).performClick();
+        World.waitFor("the screenshot", () -> db.queryAll(null, 4).size() == 4);
+
+        playback.findViewById(R.id.btn_play).performClick();
+        World.waitFor("the pause", () -> player.state == Jzvd.STATE_PAUSE);
     }
 }

@@ -104,8 +104,12 @@ public class CloudTest {
     }
 
     /** Opens the tab bar on the given tab and returns the fragment shown. */
+    /** The tab bar that tab() opened last. */
+    static org.robolectric.android.controller.ActivityController<LuTabbarActivity> lastTabbar;
+
     static <T extends Fragment> T tab(Class<T> cls, int tabId) {
-        LuTabbarActivity tabbar = Robolectric.buildActivity(LuTabbarActivity.class).setup().get();
+        lastTabbar = Robolectric.buildActivity(LuTabbarActivity.class).setup();
+        LuTabbarActivity tabbar = lastTabbar.get();
         ((BottomNavigationView) tabbar.findViewById(R.id.view_navigation)).setSelectedItemId(tabId);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : tabbar.getSupportFragmentManager().getFragments()) {

@@ -21,6 +21,7 @@ import com.drarivan.eyecar.Fragment.LuLiveviewFragment;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class LiveTest {
         World.addDevice(imei);
         live = CloudTest.tab(LuLiveviewFragment.class, R.id.navigation_live);
         live.getView().findViewById(R.id.btn_play).performClick();
+    }
+
+    /** The tab leaves the screen, so its fragment stops reconnecting while the next test plays. */
+    @After
+    public void leave() throws Exception {
+        CloudTest.lastTabbar.pause().stop();
+        dashcam.close();
     }
 
     /** The picture on show, drawn at 160x90. */
