@@ -260,8 +260,10 @@ public class Dashcam {
                 break;
             case "OpenVideo":
                 boolean start = cmd.optInt("state") == 1;
-                if (start && !peer.video) startVideo(peer);
+                boolean streaming = peer.video;
+                // Set before the stream starts: its loop runs while the flag holds.
                 peer.video = start;
+                if (start && !streaming) startVideo(peer);
                 break;
             case "PipView":
                 break;
