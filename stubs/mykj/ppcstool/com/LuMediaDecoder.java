@@ -4,6 +4,7 @@ import net.sourceforge.jaad.aac.Decoder;
 import net.sourceforge.jaad.aac.SampleBuffer;
 
 import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.common.AudioFormat;
 import org.jcodec.common.Codec;
 import org.jcodec.common.MuxerTrack;
 import org.jcodec.common.VideoCodecMeta;
@@ -14,6 +15,7 @@ import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
 import org.jcodec.common.model.Size;
 import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.containers.mp4.muxer.PCMMP4MuxerTrack;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -23,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement for the vendor's media library, which can't be had here, handing the work on to
  * jcodec: H.264 frames (Annex B) are decoded to YUV 4:2:0 (I420), AAC (ADTS) to 16-bit PCM, and a
- * recording writes the H.264 frames into an MP4 file. Each device id has its own decoder and
+ * recording writes the H.264 frames and the PCM sound into an MP4 file. Each device id has its own decoder and
  * recorder.
  */
 public class LuMediaDecoder {
@@ -38,6 +40,7 @@ public class LuMediaDecoder {
         SeekableByteChannel channel;
         MP4Muxer muxer;
         MuxerTrack track;
+        PCMMP4MuxerTrack audio;
         long firstTimestamp = -1;
         long lastTimestamp = 0;
         long frameNo = 0;
@@ -182,6 +185,10 @@ public class LuMediaDecoder {
             recorder.muxer = MP4Muxer.createMP4MuxerToChannel(recorder.channel);
             recorder.track = recorder.muxer.addVideoTrack(Codec.H264,
                     VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), ColorSpace.YUV420J));
+            // Type 5 is 16-bit PCM, the decoded sound the app records; other types are not kept.
+            if (audioType == 5) {
+                recorder.audio = recorder.muxer.addPCMAudioTrack(AudioFormat.MONO_S16_LE(sampleRate));
+            }
             recorder.fps = fps;
             recorders.put(devid, recorder);
             return 0;
@@ -213,9 +220,20 @@ public class LuMediaDecoder {
         }
     }
 
-    /** The recording keeps the video alone; audio is not written into it. */
+    /** Adds 16-bit PCM to the recording's sound track. */
     public static int writeAudioData(String devid, byte[] data, int length, long timestamp) {
-        return recorders.containsKey(devid) ? 0 : -1;
+        Recorder recorder = recorders.get(devid);
+        if (recorder == null || recorder.audio == null) {
+            return -1;
+        }
+        synchronized (recorder) {
+            try {
+                recorder.audio.addSamples(ByteBuffer.wrap(data, 0, length));
+                return 0;
+            } catch (Exception e) {
+                return -2;
+            }
+        }
     }
 
     public static int getRecordingSecond(String devid) {

@@ -113,6 +113,8 @@ public class LiveTest {
         assertTrue(video.length() > 1000);
         org.jcodec.api.FrameGrab grab = org.jcodec.api.FrameGrab.createFrameGrab(org.jcodec.common.io.NIOUtils.readableChannel(video));
         assertTrue(grab.getNativeFrame() != null);
+        org.jcodec.containers.mp4.demuxer.MP4Demuxer mp4 = org.jcodec.containers.mp4.demuxer.MP4Demuxer.createMP4Demuxer(org.jcodec.common.io.NIOUtils.readableChannel(video));
+        assertTrue(mp4.getAudioTracks().get(0).nextFrame().getData().remaining() > 0);
     }
 
     @Test
