@@ -1,5 +1,6 @@
 package standin;
 
+import org.jcodec.codecs.aac.ADTSParser;
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.VideoEncoder;
 import org.jcodec.common.model.ColorSpace;
@@ -431,17 +432,22 @@ public class Dashcam {
                 .put(new JSONObject().put("WiFi", new JSONObject().put("ssid", wifiSsid).put("password", wifiPassword))));
     }
 
-    /** The AAC frames (ADTS) of a tone, sent in turn with the video. */
-    private static List<byte[]> toneFrames() throws IOException {
+    /** The AAC frames (ADTS) of a tone, sent in turn with the video; read once. */
+    private static final List<byte[]> TONE = toneFrames();
+
+    private static List<byte[]> toneFrames() {
         List<byte[]> frames = new ArrayList<>();
         try (java.io.InputStream in = Dashcam.class.getResourceAsStream("tone.aac")) {
-            byte[] all = in.readAllBytes();
-            for (int offset = 0; offset + 7 <= all.length; ) {
-                int length = ((all[offset + 3] & 0x03) << 11) | ((all[offset + 4] & 0xff) << 3) | ((all[offset + 5] & 0xe0) >> 5);
-                if (length < 7 || offset + length > all.length) break;
-                frames.add(java.util.Arrays.copyOfRange(all, offset, offset + length));
-                offset += length;
+            ByteBuffer all = ByteBuffer.wrap(in.readAllBytes());
+            ADTSParser.Header header;
+            while (all.remaining() >= 7 && (header = ADTSParser.read(all.duplicate())) != null
+                    && header.getSize() >= 7 && header.getSize() <= all.remaining()) {
+                byte[] frame = new byte[header.getSize()];
+                all.get(frame);
+                frames.add(frame);
             }
+        } catch (IOException e) {
+            // no sound then
         }
         return frames;
     }
@@ -457,15 +463,9 @@ public class Dashcam {
             int width = 320, height = 176;
             long frameNo = 0;
             long startTime = System.currentTimeMillis();
-            List<byte[]> tone;
-            try {
-                tone = toneFrames();
-            } catch (IOException e) {
-                tone = new ArrayList<>();
-            }
             while (peer.video && !peer.closed) {
-                if (frameNo % 2 == 0 && !tone.isEmpty()) {
-                    peer.send(2, (byte) 2, ByteBuffer.allocate(4).putInt(4), tone.get((int) (frameNo / 2 % tone.size())));
+                if (frameNo % 2 == 0 && !TONE.isEmpty()) {
+                    peer.send(2, (byte) 2, ByteBuffer.allocate(4).putInt(4), TONE.get((int) (frameNo / 2 % TONE.size())));
                 }
                 Picture picture = Picture.create(width, height, ColorSpace.YUV420J);
                 byte[] luma = picture.getPlaneData(0);
