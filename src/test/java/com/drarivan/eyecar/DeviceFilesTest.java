@@ -2,7 +2,6 @@ package com.drarivan.eyecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,9 +97,9 @@ public class DeviceFilesTest {
         LuDevFileModel first = page(1).getDataSource().get(0);
         activity.willDownloadFile(first);
         World.waitFor("progress", () -> first.downloadedSize > 0 && first.downloadedSize < video.length);
-        World.waitFor("the end", () -> first.downloadState == 4);
+        World.waitFor("the end", () -> first.downloadState == 4
+                && LuLocalFileSQLiteOpenHelper.getInstance(activity).queryFileByFileID(first.fileID) != null);
         assertEquals(video.length, new File(first.targetPath).length());
-        assertNotNull(LuLocalFileSQLiteOpenHelper.getInstance(activity).queryFileByFileID(first.fileID));
 
         dashcam.downloadPause = 200;
         LuDevFileModel second = page(1).getDataSource().get(1);

@@ -91,8 +91,8 @@ public class ScreensOfDeviceTest {
         type(activity, R.id.et_new_pwd, "7654321");
         type(activity, R.id.et_pwd_confirm, "7654321");
         activity.findViewById(R.id.btn_confirm).performClick();
-        World.waitFor("the change", () -> dashcam.pwd.equals(MD5Util.MD5D("7654321")));
-        assertEquals(MD5Util.MD5D("7654321"), model.camPwd());
+        World.waitFor("the change", () -> MD5Util.MD5D("7654321").equals(model.camPwd()));
+        assertEquals(MD5Util.MD5D("7654321"), dashcam.pwd);
         World.waitFor("the next login", () -> model.state() == LuDeviceStateCenter.LuDeviceState_online
                 && LuPPCSDataCenter.getInstance().hasPwdForDevID(model.devId));
     }
