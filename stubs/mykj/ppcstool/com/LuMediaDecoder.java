@@ -3,6 +3,7 @@ package mykj.ppcstool.com;
 import net.sourceforge.jaad.aac.Decoder;
 import net.sourceforge.jaad.aac.SampleBuffer;
 
+import org.jcodec.codecs.aac.ADTSParser;
 import org.jcodec.codecs.h264.H264Decoder;
 import org.jcodec.common.AudioFormat;
 import org.jcodec.common.Codec;
@@ -149,18 +150,15 @@ public class LuMediaDecoder {
      * count, or 0 when nothing came out.
      */
     public static int decodeAudio(String devid, byte[] data, int type, int sampleRate, byte[] out, int outSize) {
-        if (type != 4 || data.length < 7 || (data[0] & 0xff) != 0xff || (data[1] & 0xf0) != 0xf0) {
+        ADTSParser.Header header = type == 4 && data.length >= 7 ? ADTSParser.read(ByteBuffer.wrap(data)) : null;
+        if (header == null) {
             return 0;
         }
-        int headerLength = (data[1] & 0x01) == 1 ? 7 : 9;
+        int headerLength = header.getCrcAbsent() == 1 ? 7 : 9;
         try {
             Decoder decoder = audioDecoders.get(devid);
             if (decoder == null) {
-                int profile = ((data[2] & 0xff) >> 6) + 1;
-                int frequencyIndex = (data[2] >> 2) & 0x0f;
-                int channels = ((data[2] & 0x01) << 2) | ((data[3] & 0xff) >> 6);
-                byte[] config = {(byte) ((profile << 3) | (frequencyIndex >> 1)), (byte) (((frequencyIndex & 1) << 7) | (channels << 3))};
-                decoder = new Decoder(config);
+                decoder = new Decoder(NIOUtils.toArray(ADTSParser.adtsToStreamInfo(header)));
                 audioDecoders.put(devid, decoder);
             }
             byte[] frame = new byte[data.length - headerLength];
