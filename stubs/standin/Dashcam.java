@@ -49,7 +49,7 @@ public class Dashcam {
 
     public final String devid;
     public final String imei;
-    public String pwd;                 // as the app sends it (MD5Util.MD5D); "" for none
+    public volatile String pwd;        // as the app sends it (MD5Util.MD5D); "" for none
     public int maxConnectNum = 4;
     public String version = "V1.0.0";
     public int newVersion = 0;         // FW_NEW: 1 when an update is offered
