@@ -136,7 +136,9 @@ public class CloudServer extends NanoHTTPD {
                 return new JSONObject().put("deviceid", d.deviceid).put("config", d.config);
             }
             case "saveConfig": {
-                Device d = authorized(r);
+                // the app tells the cloud the device's password here (pwd, and DP 39 in the configuration)
+                Device d = device(r);
+                d.pwd = r.optString("pwd");
                 d.config = r.optString("config");
                 d.mobile = r.optString("mobile");
                 return null;

@@ -69,10 +69,12 @@ public class ScreensOfDeviceTest {
     }
 
     @Test
-    public void passwordChangeRefusesBadInputAndTheNextLoginUsesTheNewOne() throws Exception {
+    public void passwordChangeRefusesBadInputAndTheNextLoginAndSaveUseTheNewOne() throws Exception {
         String imei = "860000000000041";
         Dashcam dashcam = World.dashcam(imei);
         LuCameraModel model = World.addDevice(imei);
+        com.drarivan.eyecar.Fragment.LuCloudSettingFragment settings = CloudTest.tab(com.drarivan.eyecar.Fragment.LuCloudSettingFragment.class, R.id.navigation_setting);
+        World.waitFor("the configuration", () -> model.configModel.isLoadOK);
         LuPPCSDataCenter.getInstance().connectDevice(model.devId, model.camPwd(), false);
         World.waitFor("the login", () -> model.state() == LuDeviceStateCenter.LuDeviceState_online);
         LuModifyPasswordActivity activity = open(LuModifyPasswordActivity.class, imei);
@@ -95,6 +97,12 @@ public class ScreensOfDeviceTest {
         assertEquals(MD5Util.MD5D("7654321"), dashcam.pwd);
         World.waitFor("the next login", () -> model.state() == LuDeviceStateCenter.LuDeviceState_online
                 && LuPPCSDataCenter.getInstance().hasPwdForDevID(model.devId));
+
+        // The next save on the Settings tab tells the cloud the new password.
+        settings.willEnterEditMode(true);
+        World.waitFor("the save", () -> settings.getString(R.string.lu_save_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MD5Util.MD5D("7654321"), World.cloud().devices.get(imei).pwd);
+        assertEquals(MD5Util.MD5D("7654321"), com.drarivan.eyecar.DataCenter.LuSMServerCenter.getInstance().getCloudPasswordByIMEI(imei, model.getServerAddr()));
     }
 
     @Test
