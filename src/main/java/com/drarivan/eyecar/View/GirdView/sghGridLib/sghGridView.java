@@ -18,7 +18,8 @@ import java.util.List;
  * the header view of its first item. Click listeners get the adapter's own item positions.
  */
 public class sghGridView extends GridView {
-    private static final int g_default_columns = 4;
+    // LuGridAdapter sizes its cells for three columns.
+    private static final int g_default_columns = 3;
     private HeaderAdapter mWrapper = null;
 
     public sghGridView(Context context, AttributeSet attrs) {
@@ -144,7 +145,13 @@ public class sghGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             int cell = cells.get(position);
             if (cell >= 0) return adapter.getView(cell, convertView, parent);
-            if (cell == BLANK) return convertView != null ? convertView : new View(parent.getContext());
+            if (cell == BLANK) {
+                // A blank cell is an unseen copy of its row's first cell, so the row keeps that cell's height.
+                int first = cells.get(position - position % columns());
+                View blank = first >= 0 ? adapter.getView(first, null, parent) : adapter.getHeaderView(-1 - first, null, parent);
+                blank.setVisibility(View.INVISIBLE);
+                return blank;
+            }
             return adapter.getHeaderView(-1 - cell, convertView, parent);
         }
     }
