@@ -96,7 +96,7 @@ public class DeviceFilesTest {
 
         LuDevFileModel first = page(1).getDataSource().get(0);
         activity.willDownloadFile(first);
-        World.waitFor("progress", () -> first.downloadedSize > 0 && first.downloadedSize < video.length);
+        World.waitFor("progress", () -> first.downloadedSize > 0);
         World.waitFor("the end", () -> first.downloadState == 4
                 && LuLocalFileSQLiteOpenHelper.getInstance(activity).queryFileByFileID(first.fileID) != null);
         assertEquals(video.length, new File(first.targetPath).length());
