@@ -1,6 +1,7 @@
 package com.drarivan.eyecar;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,12 +51,23 @@ public class ScreensTest {
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(cls.getSimpleName(), activity.findViewById(viewId));
+        View view = activity.findViewById(viewId);
+        assertNotNull(cls.getSimpleName(), view);
+        // Robolectric's WebView never takes a size.
+        if (!(view instanceof android.webkit.WebView)) assertShown(cls.getSimpleName(), activity, view);
         return activity;
     }
 
+    /** The view has room on the screen, below the window's action bar where there is one. */
+    private static void assertShown(String screen, Activity activity, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        assertTrue(screen + " shows nothing", view.getGlobalVisibleRect(rect) && !rect.isEmpty());
+        View bar = activity.findViewById(androidx.appcompat.R.id.action_bar_container);
+        if (bar != null && bar.isShown()) assertTrue(screen + " lies under the action bar", rect.top >= bar.getBottom());
+    }
+
     @Test
-    public void activitiesInflate() {
+    public void activitiesShowTheirContentBelowTheActionBar() {
         String imei = "860000000000001";
         open(LuManuleAddActivity.class, R.id.et_devid);
         open(LuAddStepTwoActivity.class, R.id.et_alias, "imei", imei, "devid", "VIST" + imei, "lanRealPwd", "");
@@ -71,7 +83,7 @@ public class ScreensTest {
         open(LuSetWiFiPasswordActivity.class, R.id.et_new_pwd, "imei", imei, "ssid", "EyeCar");
         open(LuDeviceSettingActivity.class, R.id.listview, "imei", imei);
         open(LuDeviceFileActivity.class, R.id.viewpager, "imei", imei);
-        open(LuMessageActivity.class, R.id.listview, "imei", imei);
+        open(LuMessageActivity.class, R.id.refreshLayout, "imei", imei);
         com.drarivan.eyecar.Activity.Album.LuPlaybackActivity.localModel = new com.drarivan.eyecar.DataCenter.LuLocalFileModel(
                 com.drarivan.eyecar.Tools.LuFileManager.VIDEO_FILE_PATH + "none.mp4", "LocalDevid", 1, "none");
         com.drarivan.eyecar.Activity.Album.LuPlaybackActivity.httpUrl = null;
@@ -79,11 +91,11 @@ public class ScreensTest {
     }
 
     @Test
-    public void tabsSwitchTheirFragments() {
+    public void tabsSwitchTheirFragmentsAndShowThem() {
         LuTabbarActivity tabbar = open(LuTabbarActivity.class, R.id.layout_content);
         BottomNavigationView navigation = tabbar.findViewById(R.id.view_navigation);
         int[] tabs = {R.id.navigation_cloud, R.id.navigation_message, R.id.navigation_setting, R.id.navigation_more, R.id.navigation_live};
-        int[] views = {R.id.girdview, R.id.refreshLayout, R.id.refresh_layout, R.id.listview, R.id.display_manager};
+        int[] views = {R.id.refresh_layout, R.id.refreshLayout, R.id.refresh_layout, R.id.listview, R.id.display_manager};
         for (int i = 0; i < tabs.length; i++) {
             navigation.setSelectedItemId(tabs[i]);
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +105,7 @@ public class ScreensTest {
             }
             View view = shown.getView().findViewById(views[i]);
             assertNotNull(shown.getClass().getSimpleName(), view);
+            assertShown(shown.getClass().getSimpleName(), tabbar, view);
         }
     }
 }
