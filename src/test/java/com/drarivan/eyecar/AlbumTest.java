@@ -12,9 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.SeekBar;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -80,7 +78,6 @@ public class AlbumTest {
         new File(path).setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date).getTime());
         db.insertModel(new LuLocalFileModel(path, "LocalDevid", type, null));
     }
-
 
     @Test
     public void fourPagesListTheFilesByDateAndSelectedOnesAreDeletedAndShared() {

@@ -103,10 +103,10 @@ public class CloudTest {
         assertEquals("My car", title.getText().toString());
     }
 
-    /** Opens the tab bar on the given tab and returns the fragment shown. */
     /** The tab bar that tab() opened last. */
     static org.robolectric.android.controller.ActivityController<LuTabbarActivity> lastTabbar;
 
+    /** Opens the tab bar on the given tab and returns the fragment shown. */
     static <T extends Fragment> T tab(Class<T> cls, int tabId) {
         lastTabbar = Robolectric.buildActivity(LuTabbarActivity.class).setup();
         LuTabbarActivity tabbar = lastTabbar.get();
@@ -125,7 +125,6 @@ public class CloudTest {
         for (int i = 0; i < adapter.getCount(); i++) if (adapter.getItem(i) != null) count++;
         return count;
     }
-
 
     @Test
     public void cloudFilesPageInRefreshAndAreDeletedAndDownloaded() throws Exception {
@@ -194,7 +193,6 @@ public class CloudTest {
         World.press(R.id.btn_confirm);
         World.waitFor("the delete", () -> messages.size() == 119 && list.getAdapter().getCount() == 119);
     }
-
 
     @Test
     public void settingsTabLoadsSavesRenamesAndUnbinds() throws Exception {

@@ -43,7 +43,6 @@ public class DeviceSettingTest {
         return Robolectric.buildActivity(LuDeviceSettingActivity.class, intent).setup().get();
     }
 
-
     @Test
     public void wrongPasswordGivesThePasswordPromptAndTheRightOneLogsIn() throws Exception {
         String imei = "860000000000011";
