@@ -326,8 +326,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
         int ret = 0;
         model.downloadState = LuDownloadState_wait;
         if (mInterface != null) {
-            // Reports through downloadModel. Every caller sets it to model before this runs.
-            mInterface.updateDownloadState(downloadModel.downloadState, 0, downloadModel.fileID, downloadModel.positionInAdapter, downloadModel.fileType);
+            mInterface.updateDownloadState(model.downloadState, 0, model.fileID, model.positionInAdapter, model.fileType);
         }
 
         JSONObject localDevidDict = null;
@@ -354,6 +353,21 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
             File file = new File(model.tempPath);
             if (file.exists())
                 model.downloadedSize = file.length();
+            // The userid and the stream are ready before the request, so that packets coming
+            // before its reply are written.
+            synchronized (globalLock) {
+                m_curUserid = userid;
+
+                mTempRecordFile = new File(model.tempPath);
+                try {
+
+                    if (!mTempRecordFile.exists())
+                        LuFileManager.createFile(model.tempPath);
+                    mOutputStream = new FileOutputStream(mTempRecordFile, true);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             JSONObject json = LuPPCSDataCenter.getInstance().downloadDeviceFile(model.devAbsolutPath, userid, model.downloadedSize, true, model.p2pFileType(), camModel.devId);
             LuLog.i(TAG, String.format(Locale.ENGLISH, "下载文件 %s userid %d", model.devAbsolutPath, userid));
 
@@ -369,31 +383,30 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
             }
 
             if (result == 0) {
-                m_curUserid = userid;
-
-                mTempRecordFile = new File(model.tempPath);
-                try {
-
-                    if (!mTempRecordFile.exists())
-                        LuFileManager.createFile(model.tempPath);
-                    mOutputStream = new FileOutputStream(mTempRecordFile, true);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-
-                model.downloadState = LuDownloadState_wait;
-                if (mInterface != null) {
-                    mInterface.updateDownloadState(downloadModel.downloadState, downloadModel.downloadProgress(), downloadModel.fileID, downloadModel.positionInAdapter, downloadModel.fileType);
+                // Packets that came before the reply may have moved the state on already.
+                if (mInterface != null && model.downloadState == LuDownloadState_wait) {
+                    mInterface.updateDownloadState(model.downloadState, model.downloadProgress(), model.fileID, model.positionInAdapter, model.fileType);
                 }
             } else {
-                ret = -1;
-                model.downloadState = LuDownloadState_failed;
-                if (mInterface != null) {
-                    mInterface.updateDownloadState(downloadModel.downloadState, 0, downloadModel.fileID, downloadModel.positionInAdapter, downloadModel.fileType);
+                synchronized (globalLock) {
+                    ret = -1;
+                    model.downloadState = LuDownloadState_failed;
+                    if (mInterface != null) {
+                        mInterface.updateDownloadState(model.downloadState, 0, model.fileID, model.positionInAdapter, model.fileType);
+                    }
+                    if (mOutputStream != null) {
+                        try {
+                            mOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        mOutputStream = null;
+                    }
+                    mTempRecordFile = null;
+                    downloadModel = null;
+                    m_curUserid = 0;
+                    LuLog.d(TAG, String.format(Locale.ENGLISH, "下载文件 %s 失败...", model.displayName));
                 }
-                downloadModel = null;
-                m_curUserid = 0;
-                LuLog.d(TAG, String.format(Locale.ENGLISH, "下载文件 %s 失败...", model.displayName));
             }
         } else {
             LuLog.d(TAG, "局域网内http下载");
@@ -411,11 +424,17 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
      * and the next one is tried.
      */
     public void audoDownloadNextFile() {
-        while (willDownloadFileArrM.size() > 0) {
-            downloadModel = willDownloadFileArrM.get(0);
-            willDownloadFileArrM.remove(0);
+        while (true) {
+            LuDevFileModel model;
+            synchronized (globalLock) {
+                // A startDownload since this thread began may have set a current file already.
+                if (willDownloadFileArrM.size() == 0 || downloadModel != null)
+                    break;
+                model = downloadModel = willDownloadFileArrM.get(0);
+                willDownloadFileArrM.remove(0);
+            }
 
-            if (doDownloadFile(downloadModel) == 0)
+            if (doDownloadFile(model) == 0)
                 break;
         }
     }
@@ -531,15 +550,18 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                 return;
             }
 
-            // The size is counted before the write, even when no stream is open.
-            downloadModel.downloadedSize += length;
+            // Only written bytes are counted; a failed write ends the transfer as a failure.
             if (length > 0 && mOutputStream != null) {
                 try {
                     mOutputStream.write(data);
                     mOutputStream.flush();
+                    downloadModel.downloadedSize += length;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pakNum = -1000;
                 }
+            } else if (length > 0) {
+                pakNum = -1000;
             }
             //下载完成
             //P2P断开包编号：-1000   断开后就停止下载
@@ -554,16 +576,22 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                     }
                     mOutputStream = null;
                 }
-                mTempRecordFile.renameTo(new File(downloadModel.targetPath));
+                // A transfer that ended short (broken link or failed write) keeps its temp file,
+                // from which the next try resumes.
+                if (downloadModel.downloadedSize == downloadModel.filesize) {
+                    mTempRecordFile.renameTo(new File(downloadModel.targetPath));
+
+                    downloadModel.downloadState = LuDownloadState_succeed;
+
+                    LuLocalFileModel localFileModel = new LuLocalFileModel(downloadModel.targetPath, camModel.devId
+                            , downloadModel.fileType, downloadModel.fileID);
+                    LuLocalFileSQLiteOpenHelper.getInstance(m_context).insertModel(localFileModel);
+                } else {
+                    downloadModel.downloadState = LuDownloadState_failed;
+                }
                 mTempRecordFile = null;
-
-                downloadModel.downloadState = LuDownloadState_succeed;
-
-                LuLocalFileModel localFileModel = new LuLocalFileModel(downloadModel.targetPath, camModel.devId
-                        , downloadModel.fileType, downloadModel.fileID);
-                LuLocalFileSQLiteOpenHelper.getInstance(m_context).insertModel(localFileModel);
                 if (mInterface != null) {
-                    mInterface.updateDownloadState(downloadModel.downloadState, 1, downloadModel.fileID, downloadModel.positionInAdapter, downloadModel.fileType);
+                    mInterface.updateDownloadState(downloadModel.downloadState, downloadModel.downloadProgress(), downloadModel.fileID, downloadModel.positionInAdapter, downloadModel.fileType);
                 }
                 downloadModel = null;
 

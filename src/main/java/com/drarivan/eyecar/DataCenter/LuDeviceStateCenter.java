@@ -76,9 +76,8 @@ public class LuDeviceStateCenter {
         synchronized (m_Lock) {
             if (stateByDevIDDictM.containsKey(devID))
                 nState = stateByDevIDDictM.get(devID);
+            LuLog.d(TAG, "stateByDevIDDictM " + stateByDevIDDictM);
         }
-
-        LuLog.d(TAG, "stateByDevIDDictM " + stateByDevIDDictM);
 
         // A password error still counts as online here; connecting and connect-over do not.
         if (nState == LuDeviceStateCenter.LuDeviceState_online || nState == LuDeviceStateCenter.LuDeviceState_pwd_error)

@@ -171,6 +171,10 @@ public class LuDownloadManager {
                 File file1 = new File(theModel.tempPath);
 
                 is = response.body().byteStream();
+                // An error status carries no part of the file; it ends paused (state 1).
+                if (!response.isSuccessful()) {
+                    throw new IOException("download status " + response.code());
+                }
                 fos = new FileOutputStream(file1, true);
 
                 byte[] arrayOfByte = new byte[2048];
@@ -199,8 +203,8 @@ public class LuDownloadManager {
                         ex.printStackTrace();
 
                         // A read error after all expected bytes arrived still counts as finished;
-                        // otherwise the file ends paused (state 1).
-                        if (theModel.downloadedSize >= theModel.filesize)
+                        // otherwise, or when the length is unknown (-1), the file ends paused (state 1).
+                        if (theModel.filesize >= 0 && theModel.downloadedSize >= theModel.filesize)
                             finished = true;
 
                         break;
@@ -271,7 +275,7 @@ public class LuDownloadManager {
     }
 
     /**
-     * Skips files already queued (same fileID) or already downloaded (state 4); new entries become
+     * Skips files already queued or downloading (same fileID) or already downloaded (state 4); new entries become
      * waiting (state 3).
      */
     public void download(List<LuDevFileModel> modelList) { // for batch download
@@ -281,7 +285,8 @@ public class LuDownloadManager {
                 dictTemp.put(model.fileID, model);
             }
             for (LuDevFileModel model : modelList) {
-                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != 4) {
+                boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(model.fileID);
+                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != 4 && !isDownloading) {
                     model.downloadState = 3;
                     mDownloadQueue.add(model);
 
@@ -304,7 +309,8 @@ public class LuDownloadManager {
                 dictTemp.put(model.fileID, model);
             }
 
-            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != 4) {
+            boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(theModel.fileID);
+            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != 4 && !isDownloading) {
                 theModel.downloadState = 3;
                 mDownloadQueue.add(theModel);
 
@@ -390,6 +396,7 @@ public class LuDownloadManager {
                 return contentLength;
 
             }
+            response.close();
         } catch (IOException e) {
             LuLog.d(TAG, "getContentLength exception: " + e.toString());
             e.printStackTrace();

@@ -154,10 +154,10 @@ public class LuGPSInfoModel {
 
         // 不是轨迹文件的话，替换成'.txt'
         if (!LuFileManager.isGPSTrackFile(realPath)) {
-            // Everything from the first dot onward is replaced. For example, "/x/v.1.mp4" becomes
-            // "/x/v.txt".
-            String[] tmps = realPath.split("\\.");
-            realPath = tmps[0] + ".txt";
+            // Everything from the first dot of the file name onward is replaced. For example,
+            // "/x.y/v.1.mp4" becomes "/x.y/v.txt".
+            int dot = realPath.indexOf('.', realPath.lastIndexOf('/') + 1);
+            realPath = (dot < 0 ? realPath : realPath.substring(0, dot)) + ".txt";
         }
 
         File trackFile = new File(realPath);
@@ -172,7 +172,7 @@ public class LuGPSInfoModel {
         while ((line = reader.readLine()) != null) {
             // Counts only the lines that the one-argument addCoordString accepts, so the array
             // length matches the number of points added.
-            if (line.length() > 0 && (line.charAt(0) == 'A' || line.charAt(0) == 'V')) {
+            if (line.length() > 0 && (line.charAt(0) == 'A' || line.charAt(0) == 'V') && line.split(",").length >= 8) {
                 ++count;
             }
         }
@@ -193,9 +193,10 @@ public class LuGPSInfoModel {
      * @param coordString
      */
     public void addCoordString(String coordString) {
-        // Same 'A'/'V' filter as the counting pass in gpsModelWithFilePath. Changing one without
-        // the other breaks the array sizing.
-        if (coordString.isEmpty() || (coordString.charAt(0) != 'A' && coordString.charAt(0) != 'V')) return;
+        // Same 'A'/'V' and eight-field filter as the counting pass in gpsModelWithFilePath.
+        // Changing one without the other breaks the array sizing. A shorter line, such as one
+        // still being written, has no coordinate.
+        if (coordString.isEmpty() || (coordString.charAt(0) != 'A' && coordString.charAt(0) != 'V') || coordString.split(",").length < 8) return;
 
         addCoordString(coordString, false);
     }
@@ -206,7 +207,7 @@ public class LuGPSInfoModel {
      * @param validOnly 是否只有效点
      */
     public void addCoordString(String coordString, boolean validOnly) {
-        if (curCoordIndex >= coordCount) return;
+        if (curCoordIndex >= coordCount - 1) return;
 
         if (coordString == null || coordString.isEmpty()) return;
 
@@ -518,7 +519,7 @@ public class LuGPSInfoModel {
 
             if (info.coordinate.latitude == 0 || info.coordinate.longitude == 0) continue;
 
-            jsonString.append(String.format("{\"lng\":%.6f,\"lat\":%.6f},",
+            jsonString.append(String.format(Locale.ENGLISH, "{\"lng\":%.6f,\"lat\":%.6f},",
                     info.coordinate.longitude, info.coordinate.latitude));
         }
 
@@ -551,7 +552,7 @@ public class LuGPSInfoModel {
 
             if (info.gaoDeCoordinate.latitude == 0 || info.gaoDeCoordinate.longitude == 0) continue;
 
-            jsonString.append(String.format("{\"lng\":%.6f,\"lat\":%.6f},",
+            jsonString.append(String.format(Locale.ENGLISH, "{\"lng\":%.6f,\"lat\":%.6f},",
                     info.gaoDeCoordinate.longitude, info.gaoDeCoordinate.latitude));
         }
 

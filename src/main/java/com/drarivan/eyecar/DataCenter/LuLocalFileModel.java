@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import com.drarivan.eyecar.Tools.LuFileManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -56,7 +56,8 @@ public class LuLocalFileModel implements Comparable<LuLocalFileModel> {
                     // GPS files get no thumbnail, but previewPath is still set.
                     FileOutputStream fos = new FileOutputStream(previewPath);
                     bm.compress(Bitmap.CompressFormat.JPEG,10,fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -66,7 +67,8 @@ public class LuLocalFileModel implements Comparable<LuLocalFileModel> {
                 try {
                     FileOutputStream fos = new FileOutputStream(previewPath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG,20,fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

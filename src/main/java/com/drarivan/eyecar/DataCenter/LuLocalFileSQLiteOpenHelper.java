@@ -159,6 +159,7 @@ public class LuLocalFileSQLiteOpenHelper extends SQLiteOpenHelper {
                 arr.add(model);
             }
         }
+        query.close();
 
         Collections.sort(arr);
 
@@ -174,10 +175,12 @@ public class LuLocalFileSQLiteOpenHelper extends SQLiteOpenHelper {
         Cursor query = db.query("LocalFileModel", null, "fileID=?", new String[]{
                 fileID
         }, null, null, null);
-        while (query.moveToNext()) {
-            return this.getFileModel(query);
+        LuLocalFileModel model = null;
+        if (query.moveToNext()) {
+            model = this.getFileModel(query);
         }
-        return null;
+        query.close();
+        return model;
     }
 
     // Returns null when the file no longer exists on disk

@@ -91,7 +91,9 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
                     "devid=? and delflag=0", new String[]{devid}, null, null, null);
         }
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -109,7 +111,9 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
                     "devid=? and id<? and delflag=0", new String[]{devid,Long.valueOf(fromid).toString()}, null, null, null);
         }
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -153,45 +157,50 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
     {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         sqLiteDatabase.beginTransaction();
-        for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            long msgid = jsonObject.getLong("id");
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                long msgid = jsonObject.getLong("id");
 
-            // The existence check ignores delflag and matches on the devid argument, while the
-            // stored devid comes from the JSON "deviceid" field.
-            Cursor cursor = sqLiteDatabase.query("AlarmMessageTable",null,"devid=? and id=?",new String[]{devid,Long.valueOf(msgid).toString()},null,null,null);
-            if (cursor.moveToNext()) {
-                continue;
-            }
+                // The existence check ignores delflag and matches on the devid argument, while the
+                // stored devid comes from the JSON "deviceid" field.
+                Cursor cursor = sqLiteDatabase.query("AlarmMessageTable",null,"devid=? and id=?",new String[]{devid,Long.valueOf(msgid).toString()},null,null,null);
+                boolean stored = cursor.moveToNext();
+                cursor.close();
+                if (stored) {
+                    continue;
+                }
 
-            JSONArray filelist = jsonObject.getJSONArray("list");
-            String fileurls = "";
-            for (int j = 0; j < filelist.length(); j++) {
-                JSONObject jsonObject1 = filelist.getJSONObject(j);
-                String fileurl = jsonObject1.getString("fileurl");
-                // Each url gets the separator in front, and the leading one is cut below. For urls
-                // a and b this gives "a" + separator + "b". An empty list stores "".
-                fileurls += LuMessageModel.g_fileurl_split + fileurl;
-            }
-            if (fileurls.startsWith(LuMessageModel.g_fileurl_split)) {
-                fileurls = fileurls.substring(LuMessageModel.g_fileurl_split.length());
-            }
+                JSONArray filelist = jsonObject.getJSONArray("list");
+                String fileurls = "";
+                for (int j = 0; j < filelist.length(); j++) {
+                    JSONObject jsonObject1 = filelist.getJSONObject(j);
+                    String fileurl = jsonObject1.getString("fileurl");
+                    // Each url gets the separator in front, and the leading one is cut below. For urls
+                    // a and b this gives "a" + separator + "b". An empty list stores "".
+                    fileurls += LuMessageModel.g_fileurl_split + fileurl;
+                }
+                if (fileurls.startsWith(LuMessageModel.g_fileurl_split)) {
+                    fileurls = fileurls.substring(LuMessageModel.g_fileurl_split.length());
+                }
 
-            ContentValues values = new ContentValues();
-            values.put("datetime", jsonObject.getString("uploadtime"));
-            // The server id becomes the primary key. An id already stored under another devid
-            // makes insert fail and return -1 rather than throw.
-            values.put("id", msgid);
-            values.put("devid", jsonObject.getString("deviceid"));
-            values.put("type", jsonObject.getString("name"));
-            values.put("lat", jsonObject.getString("lat"));
-            values.put("lng", jsonObject.getString("lon"));
-            values.put("delflag",0);
-            values.put("fileurls",fileurls);
-            sqLiteDatabase.insert("AlarmMessageTable",null,values);
+                ContentValues values = new ContentValues();
+                values.put("datetime", jsonObject.getString("uploadtime"));
+                // The server id becomes the primary key. An id already stored under another devid
+                // makes insert fail and return -1 rather than throw.
+                values.put("id", msgid);
+                values.put("devid", jsonObject.getString("deviceid"));
+                values.put("type", jsonObject.getString("name"));
+                values.put("lat", jsonObject.getString("lat"));
+                values.put("lng", jsonObject.getString("lon"));
+                values.put("delflag",0);
+                values.put("fileurls",fileurls);
+                sqLiteDatabase.insert("AlarmMessageTable",null,values);
+            }
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
         }
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
     }
 
     /**
@@ -232,6 +241,7 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
             LuLog.d(TAG, "msginfo: " + messageModel.toString());
             luMessageModels.add(messageModel);
         }
+        msgcursor.close();
 
         return luMessageModels;
     }
@@ -275,6 +285,7 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
             LuLog.d(TAG, "msginfo: " + messageModel.toString());
             luMessageModels.add(messageModel);
         }
+        msgcursor.close();
 
         return luMessageModels;
     }
@@ -288,11 +299,13 @@ public class LuMessageSQLiteOpenHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         List<LuMessageModel> luMessageModels = new ArrayList<>();
         Cursor cursor = db.query("AlarmMessageTable",null, "devid=?", new String[]{devid}, null, null, "id asc");
+        long msgid = -1;
         if (cursor.moveToNext()) {
-            return cursor.getLong(cursor.getColumnIndex("id"));
+            msgid = cursor.getLong(cursor.getColumnIndex("id"));
         }
+        cursor.close();
 
-        return -1;
+        return msgid;
     }
 
     @Override

@@ -225,11 +225,12 @@ public class LuPPCSDataCenter {
         model.updateUserData(LuDefaultSetting.getUserdata1(m_context, imei), LuDefaultSetting.getUserdata2(m_context, imei) , LuDefaultSetting.getUserdata3(m_context, imei));
         deviceMap.put(model.imei, model);
         updateLocalDeviceInfo();
+        final List<LuCameraModel> devices = new ArrayList<LuCameraModel>(devlist);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LuSMServerCenter.getInstance().uploadPushToken(m_context, devlist, null, null);
+                LuSMServerCenter.getInstance().uploadPushToken(m_context, devices, null, null);
             }
         }).start();
         return model;
@@ -253,11 +254,12 @@ public class LuPPCSDataCenter {
             tipedDevices.remove(model.devId);
             LuDefaultSetting.setTipedDevices(m_context, tipedDevices);
         }
+        final List<LuCameraModel> devices = new ArrayList<LuCameraModel>(devlist);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LuSMServerCenter.getInstance().uploadPushToken(m_context, devlist, didImei, serverAddr);
+                LuSMServerCenter.getInstance().uploadPushToken(m_context, devices, didImei, serverAddr);
             }
         }).start();
     }

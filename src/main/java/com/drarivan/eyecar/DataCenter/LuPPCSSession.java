@@ -92,7 +92,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
     /**
      * Shared run flag of every reader and process thread; clearing it stops them all.
      */
-    private boolean isReceiveData = false;                //控制p2p数据的读取
+    private volatile boolean isReceiveData = false;                //控制p2p数据的读取
 
     private boolean isOpenedVideo = false;                //控制p2p视频的接收
 
@@ -257,6 +257,9 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
         LuLog.d(TAG, id + " will check session state...0x7F");
         int state = LuPPCSConnect(id, (byte) 0x7F);  //尝试连接
         LuLog.d(TAG, id + " will check session state " + state);
+        if (state >= 0) {
+            PPCS_APIs.PPCS_Close(state);
+        }
         // Only these four codes mean offline. A session id, a timeout (-3) or any other error
         // counts as online.
         return (state != -6) && (state != -4) && (state != -8) && (state != -5); //-6 不在线，-4 id无效，-5 参数无效，-8 前缀无效

@@ -76,6 +76,8 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
                 // pending, one snapshot is taken 200 ms later on a separate thread. The path is
                 // then cleared, so this happens once per request.
                 if(previewPath != null){
+                    final String path = previewPath;
+                    previewPath = null;
                     Thread mThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,8 +86,7 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            snapsot(previewPath);
-                            previewPath = null;
+                            snapsot(path);
                         }
                     });
                     mThread.start();
@@ -325,6 +326,7 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
             // different codec alone does not update mAudioType here.
             if(samplerate != mSamplerate) {
                 mAudioTrack.stop();
+                mAudioTrack.release();
                 mAudioTrack = null;
             }
         }
@@ -366,14 +368,17 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
     private void destroyListenDecoder(){
         if(mAudioTrack != null){
             mAudioTrack.stop();
+            mAudioTrack.release();
             mAudioTrack = null;
         }
     }
 
 
     private void playAudio(byte[] buffer, int size){
-        if(mAudioTrack != null){
-            mAudioTrack.write(buffer, 0, size);
+        // One read of the field: deinitMediaDecoder may clear it meanwhile on the UI thread.
+        AudioTrack audioTrack = mAudioTrack;
+        if(audioTrack != null){
+            audioTrack.write(buffer, 0, size);
 
         }
     }
@@ -758,6 +763,8 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
                 int audiotype = 0;
                 if(mediaObj.audioType == LuAudioType.LuAudioType_AAC) {
                     audiotype = 4;
+                } else if(mediaObj.audioType == LuAudioType.LuAudioType_G711U) {
+                    audiotype = 1;
                 }
                 // Decoded audio is limited to 10240 bytes per frame. Only the returned length is
                 // copied out and played.
@@ -837,17 +844,17 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
                     byte[] outYUVBuf = new byte[ybuflength];
                     LuMediaDecoder.getYUVBuffer(mDevid, out_width, out_height, outYUVBuf);
 
-                    // Reallocate only when the decoded size changes. The copy is done under
-                    // mYUVLock so snapsot never reads a half-written frame.
-                    if(mYUVBuf == null || mYUVBuf.length != ybuflength){
-                        mYUVBuf = new byte[ybuflength];
-                    }
+                    // Reallocate only when the decoded size changes. The buffer and its size are
+                    // set under mYUVLock so snapsot never reads a half-written frame.
                     synchronized (mYUVLock){
+                        if(mYUVBuf == null || mYUVBuf.length != ybuflength){
+                            mYUVBuf = new byte[ybuflength];
+                        }
                         System.arraycopy(outYUVBuf, 0, mYUVBuf, 0, ybuflength);
-                    }
 
-                    mOutWidth = out_width[0];
-                    mOutHeight = out_height[0];
+                        mOutWidth = out_width[0];
+                        mOutHeight = out_height[0];
+                    }
                     try{
                         mDisplayView.currentDisplay().displayVideo(mYUVBuf, mOutWidth, mOutHeight, 0);
 
@@ -948,6 +955,7 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
             public void run() {
                 LuLog.d(TAG, "will enter PlayAudioDataThread");
                 while (isPlayAudio) {
+                    ByteBuffer buffer = null;
                     synchronized (mLock) {
                         if (mAudioList.size() == 0) {
                             try {
@@ -961,11 +969,12 @@ public class LuDisplayManager extends FrameLayout implements DisplayManagerView.
                         // empty.
                         if (isPlayAudio && mAudioList.size() > 0) {
 
-                            ByteBuffer buffer = mAudioList.removeFirst();
-                            if(buffer.array().length > 0){
-                                playAudio(buffer.array(), buffer.array().length);
-                            }
+                            buffer = mAudioList.removeFirst();
                         }
+                    }
+                    // Played outside mLock, so a blocking write does not hold up pushData.
+                    if(buffer != null && buffer.array().length > 0){
+                        playAudio(buffer.array(), buffer.array().length);
                     }
                 }
 

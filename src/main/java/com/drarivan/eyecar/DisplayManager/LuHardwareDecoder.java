@@ -26,9 +26,18 @@ public class LuHardwareDecoder {
 
     public class LuReceiveRunable implements Runnable{
         private Object mDecodeLock = new Object();
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
+        private Thread mThread = null;
+        /**
+         * Returns once the drain thread has left its loop, so the codec can be released.
+         */
         public void stopRun(){
             isRun = false;
+            try {
+                if (mThread != null) mThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         MediaCodec.BufferInfo mOutBufferInfo = new MediaCodec.BufferInfo();
@@ -104,6 +113,11 @@ public class LuHardwareDecoder {
 
     private boolean initMediaCodec(int width, int height){
 
+        // The drain thread stops before the codec that it polls is released.
+        if(mReceiveRunable != null){
+            mReceiveRunable.stopRun();
+            mReceiveRunable = null;
+        }
         if (mDecoder != null) {
             mDecoder.stop();
             mDecoder.release();
@@ -126,14 +140,10 @@ public class LuHardwareDecoder {
 
         mWidth = width;
         mHeight = height;
-        // Drain threads read the outer mDecoder field, so each one polls whichever codec is
-        // current.
-        if(mReceiveRunable != null){
-            mReceiveRunable.stopRun();
-            mReceiveRunable = null;
-        }
+        // The drain thread reads the outer mDecoder field, so it polls the codec that is current.
         mReceiveRunable = new LuReceiveRunable();
-        new Thread(mReceiveRunable).start();
+        mReceiveRunable.mThread = new Thread(mReceiveRunable);
+        mReceiveRunable.mThread.start();
         return true;
     }
 

@@ -96,11 +96,11 @@ public class LuFCMPushService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = null;
 		// Android 12 (API 31) and later require an explicit mutability flag on PendingIntents.
 		if (Build.VERSION.SDK_INT > 30) {
-			// Every notification uses request code 110. With FLAG_UPDATE_CURRENT, the newest
-			// message's extras replace those of earlier notifications that are still showing.
-			pendingIntent = PendingIntent.getActivity(context, 110, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			// The notification id is the request code, so each notification that is still showing
+			// keeps its own device's extras.
+			pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(notificationId), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else {
-			pendingIntent = PendingIntent.getActivity(context, 110, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(notificationId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 		// From API 26 a notification must name a channel. Re-creating a channel with the same id

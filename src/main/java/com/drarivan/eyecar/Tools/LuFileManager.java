@@ -166,22 +166,23 @@ public class LuFileManager {
 				continue;
 			}
 
-			// Once isysdir is set, it is reused for all remaining directories in this call.
-			if (isysdir == null) {
+			// A given isysdir holds for every directory; otherwise each folder's name gives its own.
+			String devid = isysdir;
+			if (devid == null) {
 				//没有给定摄像机的ID，就需要在这里设置。
 				LuLog.e(TAG, "LoadFileItem dir：" + dir);
 				//取文件夹路径的最后部分作为imei，再查找对应摄像机的devId
-				isysdir = lastPathComponent(dir);
-				LuLog.e(TAG, "LoadFileItem imei：" + isysdir);
-				LuCameraModel pCamObj = LuPPCSDataCenter.getInstance().camModelForIMEI(isysdir);
+				devid = lastPathComponent(dir);
+				LuLog.e(TAG, "LoadFileItem imei：" + devid);
+				LuCameraModel pCamObj = LuPPCSDataCenter.getInstance().camModelForIMEI(devid);
 				if (pCamObj != null) {
-					isysdir = pCamObj.devId;
-					LuLog.e(TAG, "LoadFileItem devid：" + isysdir);
+					devid = pCamObj.devId;
+					LuLog.e(TAG, "LoadFileItem devid：" + devid);
 				}
 			}
 			for (String item : files) {
 				if (item != null && !item.equals("")) {
-					List<LuLocalFileModel> children = loadItem(context, isysdir, dir, item, fileType);
+					List<LuLocalFileModel> children = loadItem(context, devid, dir, item, fileType);
 					if (children != null && children.size() > 0) {
 						array.addAll(children);
 					}
@@ -641,10 +642,9 @@ public class LuFileManager {
 	}
 
 	public static int getLocalVideoDuration(String videoPath){
-		try{
-			MediaMetadataRetriever retr = new MediaMetadataRetriever();
-			LuLog.d(TAG, "videoPath: " + videoPath);
-			FileInputStream inputStream = new FileInputStream(new File(videoPath).getAbsolutePath());
+		MediaMetadataRetriever retr = new MediaMetadataRetriever();
+		LuLog.d(TAG, "videoPath: " + videoPath);
+		try (FileInputStream inputStream = new FileInputStream(new File(videoPath).getAbsolutePath())) {
 			FileDescriptor fileDescriptor = inputStream.getFD();
 			retr.setDataSource(fileDescriptor);
 			String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -654,19 +654,30 @@ public class LuFileManager {
 		}catch (Exception e){
 			e.printStackTrace();
 			return 0;
+		} finally {
+			try {
+				retr.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	public static Bitmap getMp4Bitmap(String mediaPath) {
+		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(mediaPath);
 			Bitmap frame = media.getFrameAtTime();
-			media.release();
 			return frame;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				media.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -680,9 +691,8 @@ public class LuFileManager {
 		if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
 			return;
 		}
-		try {
-			InputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+			 FileOutputStream out = new FileOutputStream(dst)) {
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -692,8 +702,6 @@ public class LuFileManager {
 			while ((len = in.read(buf)) >= 0) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
