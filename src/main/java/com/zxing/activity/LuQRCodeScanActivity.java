@@ -176,7 +176,7 @@ public class LuQRCodeScanActivity extends LuBasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 110 must match the request code in albumBtnAction. A null data intent is skipped, and
-        // path lookup or decode errors are only printed.
+        // a path lookup or decode error is reported as a failed scan.
         if (requestCode == 110 && data != null) {
             Uri uri = data.getData();
             try {
@@ -184,6 +184,7 @@ public class LuQRCodeScanActivity extends LuBasicActivity {
                         analyzeCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                analyzeCallback.onAnalyzeFailed();
             }
         }
         LuLog.i(TAG, "返回: " + requestCode);

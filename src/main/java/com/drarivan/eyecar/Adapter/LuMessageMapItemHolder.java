@@ -10,6 +10,8 @@ import com.drarivan.eyecar.DataCenter.LuMessageModel;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.View.LuMapWebview;
 
+import java.util.Locale;
+
 /**
  * Row holder that shows a message's car position on a web map.
  */
@@ -48,7 +50,7 @@ public class LuMessageMapItemHolder {
                         @Override
                         public void run() {
                             // %f gives six decimals, for example {lng:116.397128,lat:39.916527}.
-                            String args = String.format("window.MapInterface.showCarPos({lng:%f,lat:%f})", coordinate.longitude
+                            String args = String.format(Locale.ENGLISH, "window.MapInterface.showCarPos({lng:%f,lat:%f})", coordinate.longitude
                                     , coordinate.latitude);
                             webview.evaluateJavascript(args, null);
                         }
@@ -59,8 +61,9 @@ public class LuMessageMapItemHolder {
     }
 
     public void setMessageModel(final Context context, final LuMessageModel messageModel) {
-        // A message with zero lat or lng keeps the last coordinate set on this holder.
+        // A message with zero lat or lng has no position, and the map shows no car for it.
         if (messageModel.lat == 0 || messageModel.lng == 0) {
+            coordinate = new LuGPSInfoModel.Coordinate(0, 0);
         } else {
             coordinate = LuGPSInfoModel.convert2GaodePoint(messageModel.lat, messageModel.lng);
         }
@@ -68,8 +71,9 @@ public class LuMessageMapItemHolder {
         // Before the map has loaded, the coordinate is only stored and onMapReady draws it later.
         if (isMapLoaded) {
             if (coordinate.latitude == 0 || coordinate.longitude == 0) {
+                webview.evaluateJavascript("window.MapInterface.showCarPos(null)", null);
             } else {
-                String args = String.format("window.MapInterface.showCarPos({lng:%f,lat:%f})", coordinate.longitude, coordinate.latitude);
+                String args = String.format(Locale.ENGLISH, "window.MapInterface.showCarPos({lng:%f,lat:%f})", coordinate.longitude, coordinate.latitude);
                 webview.evaluateJavascript(args, null);
             }
         }

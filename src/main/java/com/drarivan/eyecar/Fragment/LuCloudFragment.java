@@ -236,6 +236,8 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                 String localPwd = LuSMServerCenter.getInstance().getCloudPasswordByIMEI(mCamModel.imei,mCamModel.getServerAddr());
                 // A null lookup is reported as a network error, not as a wrong password.
                 if (localPwd == null) {
+                    // A failed pull-up asks for the same page next time.
+                    if (curPage > g_cloud_first_page) curPage -= 1;
                     mAct.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -266,6 +268,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                         curPage,
                         g_cloud_file_page_size, mCamModel.getServerAddr());
                 if (array == null){
+                    if (curPage > g_cloud_first_page) curPage -= 1;
                     mAct.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -275,15 +278,13 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                     });
                     return;
                 }
-                // Page one replaces the list, and later pages are appended to it.
-                if (curPage == g_cloud_first_page){
-                    mFilelist.clear();
-                }
+                final boolean isFirstPage = curPage == g_cloud_first_page;
+                final List<LuDevFileModel> pageList = new ArrayList<>();
                 for (int i = 0 ; i < array.length() ; i++) {
                     LuDevFileModel fileModel = new LuDevFileModel();
                     try {
                         fileModel.initWithCloudJson(m_context,array.getJSONObject(i),mCamModel.devId);
-                        mFilelist.add(fileModel);
+                        pageList.add(fileModel);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -295,9 +296,24 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                 mAct.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list that the grid reads changes on the UI thread only. Page one
+                        // replaces it, and later pages are appended, less files already listed
+                        // (after a delete the server's pages shift back).
+                        if (isFirstPage){
+                            mFilelist.clear();
+                        }
+                        for (LuDevFileModel fileModel : pageList) {
+                            boolean isListed = false;
+                            for (LuDevFileModel m : mFilelist) {
+                                isListed = isListed || m.cloudID == fileModel.cloudID;
+                            }
+                            if (!isListed) mFilelist.add(fileModel);
+                        }
+                        mDialog.close();
+                        // The view may be gone by the time the page arrives.
+                        if (binding == null) return;
                         binding.refreshLayout.setEnableLoadMore(hasOldOnServer);
                         mGridAdp.setList(mFilelist);
-                        mDialog.close();
                     }
                 });
             }
@@ -440,6 +456,8 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The dialog is dropped when dismissed; later reports find nothing to update.
+                if (downloadDialog == null) return;
                 downloadDialog.updateDownloadState(m_context,downloadIndex,downloadCount,progress);
                 if (state == 4 || state == 1) {
                     downloadIndex += 1;

@@ -236,6 +236,8 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 @Override
                 public void run() {
                     showMessage(m_context, R.string.lu_net_error);
+                    // The view may be gone by the time the worker thread reports.
+                    if (binding == null) return;
                     binding.refreshLayout.finishRefresh();
                 }
             });
@@ -246,6 +248,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
             mAct.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (binding == null) return;
                     showErrorPwdAlert();
                     binding.refreshLayout.finishRefresh();
                 }
@@ -262,6 +265,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (binding == null) return;
                 updateTitleView();
                 reloadData();
                 binding.refreshLayout.finishRefresh();

@@ -1,6 +1,7 @@
 package com.drarivan.eyecar.Fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,9 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
             mRootView = binding.getRoot();
 
             setupSubviews();
+        } else {
+            // The cached root is reused, so its binding is taken from it again.
+            binding = FragmentDeviceFileBinding.bind(mRootView);
         }
         return mRootView;
     }
@@ -326,7 +330,10 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                         @Override
                         public void run() {
                             JSONObject devinfo = LuSMServerCenter.getInstance().getNVTDevidInfo(500);
-                            mRootView.getHandler().postDelayed(new Runnable() {
+                            // A view that has left the screen meanwhile has no handler: nothing opens.
+                            Handler handler = mRootView.getHandler();
+                            if (handler == null) return;
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A reply holding "imei" means the device is reachable, so the

@@ -542,7 +542,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         // Command 999 is always sent to the server first. One extra wake-up path is then chosen
         // from the ICCID and productor values.
         LuSMServerCenter.getInstance().sendServerCmd(999, mCamModel.imei, mCamModel.getServerAddr());
-        if (((leak.equals("vk") || iccidProductor.equals("mqvking"))
+        if (((iccidProductor.equals("vk") || iccidProductor.equals("mqvking"))
                 && !mobile.isEmpty()
                 && !countryCode.isEmpty())) {
 
@@ -550,13 +550,13 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             String apnUser = mCamModel.configModel.valueForDPName(LuConfigModel.SuntekCamAPNUserDPName);
             String apnPwd = mCamModel.configModel.valueForDPName(LuConfigModel.SuntekCamAPNPasswordDPName);
             LuSMServerCenter.getInstance().sendMsgWithCmd(999, mobile, countryCode, apnHost, apnUser, apnPwd, mCamModel.getServerAddr());
-        } else if (((leak.equals("lingke") || leak.equals("mqlingke"))
+        } else if (((iccidProductor.equals("lingke") || iccidProductor.equals("mqlingke"))
                 && !leak.isEmpty())) {
             LuSMServerCenter.getInstance().sendLingkeMsgWithCmd(999, leak);
-        } else if (((leak.equals("liuxin") || leak.equals("mqliuxin"))
+        } else if (((iccidProductor.equals("liuxin") || iccidProductor.equals("mqliuxin"))
                 && !leak.isEmpty())) {
             LuSMServerCenter.getInstance().sendLiuxinMsgWithCmd(999, leak);
-        } else if (!leak.equals("mqlx") && !leak.equals("mqlk") && !leak.equals("mqvk") && !leak.equals("mqzy") && !leak.equals("mqzc") && !leak.equals("vkzc")) {
+        } else if (!iccidProductor.equals("mqlx") && !iccidProductor.equals("mqlk") && !iccidProductor.equals("mqvk") && !iccidProductor.equals("mqzy") && !iccidProductor.equals("mqzc") && !iccidProductor.equals("vkzc")) {
             if (LuUtils.g_current_oem == LuUtils.g_oem_evocam) {
                 mAct.runOnUiThread(new Runnable() {
                     @Override
@@ -1562,7 +1562,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         if (isKeyFrame && latitude != 0 && longitude != 0) {
             LuLog.d(TAG, "latitude = " + latitude + " longitude = " + longitude);
             LuGPSInfoModel.Coordinate coordinate = LuGPSInfoModel.convert2GaodePoint(latitude, longitude);
-            if (this.coordinate.latitude != coordinate.latitude && this.coordinate.longitude != coordinate.longitude) {
+            if (this.coordinate.latitude != coordinate.latitude || this.coordinate.longitude != coordinate.longitude) {
                 this.coordinate.latitude = coordinate.latitude;
                 this.coordinate.longitude = coordinate.longitude;
                 updateLocation();
@@ -1590,7 +1590,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         // Calls made before the map is ready are skipped. The map-ready listener calls this again
         // with the stored coordinate.
         if (!isMapLoaded)return;
-        String func = String.format("window.MapInterface.showCarPos({lng:%f,lat:%f})",
+        String func = String.format(Locale.ENGLISH, "window.MapInterface.showCarPos({lng:%f,lat:%f})",
                 coordinate.longitude,
                 coordinate.latitude);
         mAct.runOnUiThread(new Runnable() {

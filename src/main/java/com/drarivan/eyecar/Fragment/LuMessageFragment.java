@@ -239,17 +239,18 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
 
                 LuMessageSQLiteOpenHelper mgr = LuMessageSQLiteOpenHelper.getInstance(m_context);
                 List<LuMessageModel> list = mgr.queryMessageForDevid(mCamModel.devId, 100);
-                mDataSource.clear();
-                if (null != list && ! list.isEmpty())
-                    mDataSource.addAll(list);
                 // Fewer than 100 rows means everything is already local, so the server is not
                 // asked for older pages.
-                if (mDataSource.size() < 100)
+                if (null == list || list.size() < 100)
                     hasOldOnServer = false;
 
-                // View work must run on the UI thread; this code runs on a worker thread.
+                // View work must run on the UI thread; this code runs on a worker thread. So does
+                // the change of the list that the adapter reads.
                 mAct.runOnUiThread(new Runnable() {
                     public void run() {
+                        mDataSource.clear();
+                        if (null != list && ! list.isEmpty())
+                            mDataSource.addAll(list);
                         binding.refreshLayout.finishRefresh();
                         binding.refreshLayout.finishLoadMore();
                         initTableRefreshFooter();
@@ -263,9 +264,9 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
     }
 
     public void loadMoreOldMessage(){
-        // Requires at least one loaded message, because the last row's msgid marks where the next
-        // older page starts.
-        long msgid = mDataSource.get(mDataSource.size()-1).msgid;
+        // The last row's msgid marks where the next older page starts; an empty list starts from
+        // the newest stored message.
+        long msgid = mDataSource.isEmpty() ? Long.MAX_VALUE : mDataSource.get(mDataSource.size()-1).msgid;
         if(hasOldOnServer){
             // The server query starts from the device's last message id in the local database.
             long msgid1 = LuMessageSQLiteOpenHelper.getInstance(m_context).lastMessageForDevid(mCamModel.devId);
@@ -278,8 +279,12 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
         // Appends up to 100 local messages that follow msgid for this device.
         List<LuMessageModel> list = LuMessageSQLiteOpenHelper.getInstance(m_context).queryMsgForDevid
                 (mCamModel.devId, 100, msgid);
-        if (null != list)
-            mDataSource.addAll(list);
+        mAct.runOnUiThread(new Runnable() {
+            public void run() {
+                if (null != list)
+                    mDataSource.addAll(list);
+            }
+        });
 
         // This runs on a worker thread, so the UI refresh is posted to the handler.
         mUIHandler.sendEmptyMessage(g_msg_refresh_message_data);

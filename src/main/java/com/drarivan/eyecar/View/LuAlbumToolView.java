@@ -155,7 +155,7 @@ public class LuAlbumToolView extends LuBasicView
             mDeleteBtn.setVisibility(VISIBLE);
             mDownloadBtn.setVisibility(GONE);
             mShareBtn.setVisibility(VISIBLE);
-            mSaveBtn.setVisibility(GONE);
+            mSaveBtn.setVisibility(VISIBLE);
         }
     }
     /**

@@ -197,6 +197,9 @@ public class LuLinearLayoutButton extends LuBasicView
         {
             if( mNormalResid != -1 )
             {
+                // A tint left by a disabled or selected state without its own icon is dropped.
+                mLeftImageView.clearColorFilter();
+                mRightImageView.clearColorFilter();
                 mLeftImageView.setImageResource( mNormalResid );
                 mRightImageView.setImageResource( mNormalResid );
             }
@@ -236,6 +239,9 @@ public class LuLinearLayoutButton extends LuBasicView
         {
             if( mNormalResid != -1 )
             {
+                // A tint left by a disabled or selected state without its own icon is dropped.
+                mLeftImageView.clearColorFilter();
+                mRightImageView.clearColorFilter();
                 mLeftImageView.setImageResource( mNormalResid );
                 mRightImageView.setImageResource( mNormalResid );
             }

@@ -177,74 +177,77 @@ public class LuMapWebview extends WebView {
             // 启动本地服务器并加载页面
             new Thread(() -> {
                 try {
-                    // 如果服务器已存在且地图类型发生变化，需要重启服务器
-                    if (server != null) {
-                        boolean needRestart = false;
+                    // One view at a time sets up the shared server, so two never bind the same port.
+                    synchronized (LuMapWebview.class) {
+                        // 如果服务器已存在且地图类型发生变化，需要重启服务器
+                        if (server != null) {
+                            boolean needRestart = false;
                         
-                        if (oldMapType != null && !mapType.equals(oldMapType)) {
-                            // 地图类型发生变化
-                            needRestart = true;
-                            LuLog.d(TAG, "Map type changed from " + oldMapType + 
-                                      " to " + mapType + ", need restart server");
-                        } else if (oldMapType == null) {
-                            // 首次加载但服务器已存在，需要重启以确保使用正确的HTML
-                            needRestart = true;
-                            LuLog.d(TAG, "First load but server exists, restart to ensure correct HTML");
-                        }
-                        
-                        if (needRestart) {
-                            try {
-                                server.stop();
-                                server = null;
-                                serverHtmlContent = null;
-                                LuLog.d(TAG, "Stopped old server");
-                            } catch (Exception e) {
-                                LuLog.e(TAG, "Failed to stop old server: " + e.getMessage());
+                            if (oldMapType != null && !mapType.equals(oldMapType)) {
+                                // 地图类型发生变化
+                                needRestart = true;
+                                LuLog.d(TAG, "Map type changed from " + oldMapType + 
+                                          " to " + mapType + ", need restart server");
+                            } else if (oldMapType == null) {
+                                // 首次加载但服务器已存在，需要重启以确保使用正确的HTML
+                                needRestart = true;
+                                LuLog.d(TAG, "First load but server exists, restart to ensure correct HTML");
                             }
-                        }
-                    }
-
-                    // Create server only if not exists
-                    if (server == null) {
-                        // Create new server instance
-                        server = new NanoHTTPD("127.0.0.1", SERVER_PORT) {
-                            @Override
-                            public Response serve(IHTTPSession session) {
-                                String uri = session.getUri();
-                                LuLog.d(TAG, "Request URI: " + uri);
-
-                                if (uri.endsWith(".png")) {
-                                    // Handle icon requests
-                                    try {
-                                        // Only the last path segment is used, so "/icons/car.png"
-                                        // is read as asset "car.png".
-                                        String filename = uri.substring(uri.lastIndexOf("/") + 1);
-                                        InputStream is = getContext().getAssets().open(filename);
-                                        return newFixedLengthResponse(Response.Status.OK, "image/png",
-                                                is, is.available());
-                                    } catch (IOException e) {
-                                        LuLog.e(TAG, "Failed to load icon: " + e.getMessage());
-                                        return newFixedLengthResponse(Response.Status.NOT_FOUND,
-                                                "text/plain", "Icon not found");
-                                    }
+                        
+                            if (needRestart) {
+                                try {
+                                    server.stop();
+                                    server = null;
+                                    serverHtmlContent = null;
+                                    LuLog.d(TAG, "Stopped old server");
+                                } catch (Exception e) {
+                                    LuLog.e(TAG, "Failed to stop old server: " + e.getMessage());
                                 }
-
-                                // 使用最新的HTML内容
-                                String currentContent = serverHtmlContent != null ? serverHtmlContent : htmlContent;
-                                return newFixedLengthResponse(Response.Status.OK,
-                                        "text/html", currentContent);
                             }
-                        };
+                        }
 
-                        // 启动服务器
-                        server.start();
-                        LuLog.d(TAG, "Local server started on port " + SERVER_PORT);
+                        // Create server only if not exists
+                        if (server == null) {
+                            // Create new server instance
+                            server = new NanoHTTPD("127.0.0.1", SERVER_PORT) {
+                                @Override
+                                public Response serve(IHTTPSession session) {
+                                    String uri = session.getUri();
+                                    LuLog.d(TAG, "Request URI: " + uri);
+
+                                    if (uri.endsWith(".png")) {
+                                        // Handle icon requests
+                                        try {
+                                            // Only the last path segment is used, so "/icons/car.png"
+                                            // is read as asset "car.png".
+                                            String filename = uri.substring(uri.lastIndexOf("/") + 1);
+                                            InputStream is = getContext().getAssets().open(filename);
+                                            return newFixedLengthResponse(Response.Status.OK, "image/png",
+                                                    is, is.available());
+                                        } catch (IOException e) {
+                                            LuLog.e(TAG, "Failed to load icon: " + e.getMessage());
+                                            return newFixedLengthResponse(Response.Status.NOT_FOUND,
+                                                    "text/plain", "Icon not found");
+                                        }
+                                    }
+
+                                    // 使用最新的HTML内容
+                                    String currentContent = serverHtmlContent != null ? serverHtmlContent : htmlContent;
+                                    return newFixedLengthResponse(Response.Status.OK,
+                                            "text/html", currentContent);
+                                }
+                            };
+
+                            // 启动服务器
+                            server.start();
+                            LuLog.d(TAG, "Local server started on port " + SERVER_PORT);
+                        }
+
+                        // 在主线程加载页面
+                        post(() -> {
+                            loadUrl("http://localhost:" + SERVER_PORT);
+                        });
                     }
-
-                    // 在主线程加载页面
-                    post(() -> {
-                        loadUrl("http://localhost:" + SERVER_PORT);
-                    });
                 } catch (IOException e) {
                     LuLog.e(TAG, "Failed to start local server: " + e.getMessage());
                 }

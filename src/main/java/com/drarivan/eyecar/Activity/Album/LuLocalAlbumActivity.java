@@ -76,7 +76,7 @@ public class LuLocalAlbumActivity extends LuBasicActivity implements
     @Override
     public void setupSubviews() {
         binding.toolview.setVisibility(View.GONE);
-        binding.toolview.setToolViewType(LuAlbumToolView.LuToolViewType_del_save_share);
+        binding.toolview.setToolViewType(LuAlbumToolView.LuToolViewType_del_share);
         binding.toolview.setInterface(this);
         {
             LuAlbumFragment fragment = new LuAlbumFragment();

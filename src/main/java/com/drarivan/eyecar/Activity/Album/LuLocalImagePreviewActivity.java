@@ -228,10 +228,12 @@ public class LuLocalImagePreviewActivity extends LuBasicActivity implements View
     }
 
     public void willSaveFiles() {
-        // The current entry is used directly as a file path.
-        File f = new File(mImageUrls.get(mCurIndex));
-        LuUtils.saveFileToDCIMCamera(m_context, f);
-        showMessage(m_context, R.string.lu_save);
+        // A web entry is saved from its local copy at the same index, as in willShareFiles; the
+        // message tells whether the save worked.
+        String path = mImageUrls.get(mCurIndex);
+        File f = new File(path.startsWith("http://") ? mLocalPathUrls.get(mCurIndex) : path);
+        boolean saved = f.exists() && LuUtils.saveFileToDCIMCamera(m_context, f);
+        showMessage(m_context, saved ? R.string.lu_save : R.string.hw_operation_failed);
     }
 
     /**

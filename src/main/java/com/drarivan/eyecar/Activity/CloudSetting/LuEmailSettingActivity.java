@@ -148,6 +148,11 @@ public class LuEmailSettingActivity extends LuBasicActivity
             evolveoInfo.put("auth","0");
             serverInfoList.add(evolveoInfo);
             serverIndex = 0;
+            // The fixed server goes to the config as a picked preset would, so Save sends it.
+            tmpConfigModel.updateValueForDPName(evolveoInfo.get("port"), SuntekCamFileUploadEmailPortDPName);
+            tmpConfigModel.updateValueForDPName(evolveoInfo.get("server"), SuntekCamFileUploadEmailServerDPName);
+            tmpConfigModel.updateValueForDPName(evolveoInfo.get("protocol"), SuntekCamFileUploadEmailProtocolDPName);
+            tmpConfigModel.updateValueForDPName(evolveoInfo.get("auth"), SuntekCamFileUploadEmailAuthDPName);
         }
 
         applayCustomActionBar(getString(R.string.lu_setting_cellular_upload_email));

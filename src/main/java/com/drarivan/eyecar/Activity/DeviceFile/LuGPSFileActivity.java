@@ -90,16 +90,21 @@ public class LuGPSFileActivity extends LuBasicActivity {
 	@Override
 	public void setupSubviews() {
 		try {
-			// fileModel must be set before this runs. A read failure is rethrown unchecked and
-			// ends the activity.
+			// fileModel must be set before this runs.
 			gpsModel = LuGPSInfoModel.gpsModelWithFilePath(fileModel.filePath);
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
+		}
+		// A track file that is missing or can't be read closes the screen with a message.
+		if (gpsModel == null) {
+			showMessage(m_context, R.string.lu_setting_load_failed);
+			finish();
+			return;
 		}
 
-		// The figures are filled only when the track has at least one coordinate. Otherwise the
-		// labels keep their layout text.
-		if (gpsModel != null && gpsModel.coordCount > 0) {
+		// The figures are filled only when the track's statistics were computed, from two or more
+		// coordinates. Otherwise the labels keep their layout text.
+		if (gpsModel.coordCount > 0 && gpsModel.beginTime != null) {
 			binding.tvAverageSpeed.setText(gpsModel.getStrAverageSpeed());
 			binding.tvMaxSpeed.setText(gpsModel.getStrHighestSpeed());
 			binding.tvDistance.setText(gpsModel.getStrDrivingMileage());

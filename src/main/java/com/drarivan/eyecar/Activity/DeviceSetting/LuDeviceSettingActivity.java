@@ -426,6 +426,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mDialog.close();
                     showMessage(m_context, R.string.lu_net_error);
                 }
             });
@@ -714,34 +715,52 @@ public class LuDeviceSettingActivity extends LuBasicActivity
             public void didSelectValue(int index) {
                 // index is a position in dlist, which was filled in the same order as marr.
                 int data = marr.optJSONObject(index).optInt("value");
+                mDialog.showLoading(m_context, 0, null, null);
 
-                try {
-                    JSONObject deviceInfodict = new JSONObject();
-                    deviceInfodict.put("cmd", "Menu");
-                    deviceInfodict.put("subcmd", "Set");
-                    deviceInfodict.put("type", "All");
+                // The request waits for the reply, so it runs on a worker thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject resultInfo = null;
+                        try {
+                            JSONObject deviceInfodict = new JSONObject();
+                            deviceInfodict.put("cmd", "Menu");
+                            deviceInfodict.put("subcmd", "Set");
+                            deviceInfodict.put("type", "All");
 
-                    JSONObject opdict = new JSONObject();
-                    opdict.put(obj.optString("item"), data);
-                    deviceInfodict.put("option", opdict);
+                            JSONObject opdict = new JSONObject();
+                            opdict.put(obj.optString("item"), data);
+                            deviceInfodict.put("option", opdict);
 
 
-                    // Waits for the reply. Only result 0 counts as saved; a null reply or any
-                    // other result leaves the local value unchanged.
-                    JSONObject resultInfo = LuPPCSDataCenter.getInstance().sendUserData(deviceInfodict, mCamModel.devId, true);
-                    if (resultInfo == null || resultInfo.optInt("result") != 0) {
-                        showMessage(m_context, R.string.lu_save_failed);
-                        return;
+                            // Waits for the reply. Only result 0 counts as saved; a null reply or any
+                            // other result leaves the local value unchanged.
+                            resultInfo = LuPPCSDataCenter.getInstance().sendUserData(deviceInfodict, mCamModel.devId, true);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        final JSONObject finalResultInfo = resultInfo;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDialog.close();
+                                if (finalResultInfo == null || finalResultInfo.optInt("result") != 0) {
+                                    showMessage(m_context, R.string.lu_save_failed);
+                                    return;
+                                }
+
+                                // obj is the same object the matching dict field holds, so updating it here
+                                // changes the row's detail text without a new Menu request.
+                                try {
+                                    obj.put("value", data);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                mListAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
-
-                    // obj is the same object the matching dict field holds, so updating it here
-                    // changes the row's detail text without a new Menu request.
-                    obj.put("value", data);
-                    mListAdapter.notifyDataSetChanged();
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         });
     }

@@ -110,8 +110,8 @@ public class LuSetWiFiPasswordActivity extends LuBasicActivity {
             showMessage(m_context, R.string.lu_device_add_pwd_not_match);
             return;
         }
-        // This dialog is closed only in handleControlResult, when an "Info" reply for this device
-        // arrives.
+        // This dialog is closed in handleControlResult, when an "Info" reply for this device
+        // arrives, or when the request can't be sent.
         mDialog.showLoading(m_context, 0, null, null);
         new Thread(new Runnable() {
             @Override
@@ -133,6 +133,14 @@ public class LuSetWiFiPasswordActivity extends LuBasicActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No reply will come for a request that was not sent.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.close();
+                            showMessage(m_context, R.string.lu_save_failed);
+                        }
+                    });
                 }
             }
         }).start();

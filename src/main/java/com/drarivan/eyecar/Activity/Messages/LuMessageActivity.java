@@ -177,23 +177,28 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
         );
         
         List<LuMessageModel> newArr = LuMessageSQLiteOpenHelper.getInstance(m_context).queryMessageForDevid(mCamModel.devId, 100);
-        mDataSource.clear();
-        if(newArr != null && newArr.size() > 0) {
-            mDataSource.addAll(newArr);
-        }
+        // The list that the adapter reads changes on the UI thread only.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mDataSource.clear();
+                if(newArr != null && newArr.size() > 0) {
+                    mDataSource.addAll(newArr);
+                }
+            }
+        });
         // This only ever clears the flag. A first page of, for example, 40 rows means nothing
         // older is expected.
-        if (mDataSource.size() < 100) {
+        if (newArr == null || newArr.size() < 100) {
             hasOldOnServer = false;
         }
         mUIHandler.sendEmptyMessage(g_msg_refresh_message_data);
     }
     /**
-     * Precondition: mDataSource is not empty, because the last row's msgid is read without a
-     * check.
+     * Pages on from the last listed row; an empty list starts from the newest stored row.
      */
     public void loadMoreOldMessage() {
-        long startMsgid = mDataSource.get(mDataSource.size() - 1).msgid;
+        long startMsgid = mDataSource.size() > 0 ? mDataSource.get(mDataSource.size() - 1).msgid : Long.MAX_VALUE;
         if (hasOldOnServer) {
             // The server cursor is the local table's lastMessageForDevid, not the last listed
             // msgid. A full page of 100 means more may remain.
@@ -213,9 +218,14 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
         }
         // Appends up to 100 cached rows that follow startMsgid to what is already listed.
         List<LuMessageModel> newArr = LuMessageSQLiteOpenHelper.getInstance(m_context).queryMsgForDevid(mCamModel.devId, 100, startMsgid);
-        if (newArr != null) {
-            mDataSource.addAll(newArr);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (newArr != null) {
+                    mDataSource.addAll(newArr);
+                }
+            }
+        });
         mUIHandler.sendEmptyMessage(g_msg_refresh_message_data);
     }
     
@@ -430,7 +440,12 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
                                             loadLatestMessage();
                                         }
                                         else {
-                                            mDataSource.removeAll(delList);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mDataSource.removeAll(delList);
+                                                }
+                                            });
                                             mUIHandler.sendEmptyMessage(g_msg_refresh_message_data);
                                         }
                                     }
@@ -442,6 +457,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
                                                 willEnterEditMode(false);
                                             }
                                             else {
+                                                mDialog.close();
                                                 showMessage(m_context, R.string.hw_operation_failed);
                                             }
                                         }

@@ -96,10 +96,11 @@ public class LuLoadingDialog
     }
     
     /**
-     * Does nothing when no dialog exists or it is not showing.
+     * Drops a pending timeout, then dismisses the dialog if it is showing.
      */
     public void close()
     {
+        mHandler.delMsg(0);
         if (mDialog != null && mDialog.isShowing() == true) {
             mDialog.dismiss();
         }
