@@ -122,6 +122,7 @@ public class AlbumTest {
         preview.albumToolBtnAction(1, false);
         Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(android.view.View.VISIBLE, preview.findViewById(R.id.save_btn).getVisibility());
 
         String second = pictures.getDataSource().get(1).fileID;
         preview.albumToolBtnAction(0, false);
@@ -162,5 +163,31 @@ public class AlbumTest {
 
         playback.findViewById(R.id.btn_play).performClick();
         World.waitFor("the pause", () -> player.state == Jzvd.STATE_PAUSE);
+    }
+
+    /** A cloud picture is saved from its downloaded copy; without one the preview says the save failed. */
+    @Test
+    public void aCloudPictureWithoutItsCopyIsNotReportedSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuLocalImagePreviewActivity.class)
+                .putExtra("index", 0).putExtra("previewType", 1).putExtra("imei", "860000000000093")
+                .putStringArrayListExtra("dataArray", new java.util.ArrayList<>(java.util.Arrays.asList("http://127.0.0.1:1/files/P.jpg")))
+                .putStringArrayListExtra("localPathArray", new java.util.ArrayList<>(java.util.Arrays.asList(LuFileManager.IMAGE_FILE_PATH + "P.jpg")))
+                .putStringArrayListExtra("fileidArray", new java.util.ArrayList<>(java.util.Arrays.asList("1")));
+        LuLocalImagePreviewActivity preview = Robolectric.buildActivity(LuLocalImagePreviewActivity.class, intent).setup().get();
+        preview.albumToolBtnAction(2, false);
+        assertEquals(preview.getString(R.string.hw_operation_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pictures kept by an older version, a folder per camera, each enter the album under their own camera. */
+    @Test
+    public void oldFoldersOfTwoCamerasKeepEachCamerasId() throws Exception {
+        for (String imei : new String[]{"860000000000091", "860000000000092"}) {
+            File day = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("."), "SdPic/" + imei + "/20240101");
+            day.mkdirs();
+            java.nio.file.Files.write(new File(day, imei + ".jpg").toPath(), new byte[]{1, 2, 3});
+        }
+        LuFileManager.doSyncOldData(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.queryAll("860000000000091", 4).size());
+        assertEquals(1, db.queryAll("860000000000092", 4).size());
     }
 }

@@ -263,4 +263,142 @@ public class CloudTest {
         assertEquals(java.util.Arrays.asList(imei + ":503", imei + ":503", imei + ":602", imei + ":602"),
                 cloud.commands.stream().filter(c -> c.startsWith(imei)).collect(java.util.stream.Collectors.toList()));
     }
+
+    /** A failed pull-up asks for the same page again, and one after a delete adds no file twice. */
+    @Test
+    public void cloudPagesAfterAFailureOrADeleteSkipAndRepeatNoFile() throws Exception {
+        String imei = "860000000000038";
+        LuCameraModel model = World.addDevice(imei);
+        java.util.List<JSONObject> files = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int i = 0; i < 65; i++) {
+            files.add(new JSONObject().put("id", 2000 + i).put("fileurl", cloud.address() + "/files/IMG" + i + ".JPG")
+                    .put("reducefileurl", "").put("filesize", 4).put("lat", 0).put("lon", 0).put("uploadtime", "2024-01-01 10:00:00"));
+        }
+        cloud.files.put(model.devId, files);
+        LuCloudFragment fragment = tab(LuCloudFragment.class, R.id.navigation_cloud);
+        sghGridView grid = fragment.getView().findViewById(R.id.girdview);
+        World.waitFor("the first page", () -> items(grid) == 30);
+
+        System.setProperty("eyecar.cloud", "http://127.0.0.1:1");
+        fragment.pullupAction();
+        World.waitFor("the network error", () -> fragment.getString(R.string.lu_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("eyecar.cloud", cloud.address());
+        fragment.pullupAction();
+        World.waitFor("the second page", () -> items(grid) == 60);
+
+        fragment.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        World.clickItem(grid, 0);
+        fragment.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the delete", () -> files.size() == 64 && items(grid) == 59);
+        fragment.pullupAction();
+        World.waitFor("the next files", () -> items(grid) >= 60);
+        assertEquals(60, items(grid));
+        fragment.pullupAction();
+        World.waitFor("the last files", () -> items(grid) == 64);
+
+        // A download report that comes when no download dialog is open changes nothing.
+        fragment.updateDownloadState(4, 1f, "none", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulling up on an empty message list, and a server row that lacks a field. */
+    @Test
+    public void emptyMessageListsPullUpAndABadRowLeavesTheDatabaseFree() throws Exception {
+        String imei = "860000000000039";
+        LuCameraModel model = World.addDevice(imei);
+        LuMessageFragment fragment = tab(LuMessageFragment.class, R.id.navigation_message);
+        ListView list = fragment.getView().findViewById(R.id.listview);
+        World.waitFor("the load", () -> !fragment.mDialog.isShowing());
+        fragment.loadMoreOldMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        com.drarivan.eyecar.DataCenter.LuMessageSQLiteOpenHelper db =
+                com.drarivan.eyecar.DataCenter.LuMessageSQLiteOpenHelper.getInstance(fragment.getContext());
+        try {
+            db.addMessages(new org.json.JSONArray().put(new JSONObject().put("id", 9)), model.devId);
+            org.junit.Assert.fail("a row without its fields");
+        } catch (org.json.JSONException expected) {
+            org.junit.Assert.assertFalse(db.getWritableDatabase().inTransaction());
+        }
+    }
+
+    /** The device's message screen: a delete the server refuses says so, and an emptied list still pulls up. */
+    @Test
+    public void theMessageScreenReportsARefusedDeleteAndPullsUpWhenEmptied() throws Exception {
+        String imei = "860000000000040";
+        LuCameraModel model = World.addDevice(imei);
+        java.util.List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            messages.add(new JSONObject().put("id", 500 + id).put("name", 1).put("deviceid", model.devId)
+                    .put("uploadtime", "2024-02-01 08:00:00").put("lat", 0).put("lon", 0).put("list", new org.json.JSONArray()));
+        }
+        cloud.messages.put(model.devId, messages);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.drarivan.eyecar.Activity.Messages.LuMessageActivity.class).putExtra("imei", imei);
+        com.drarivan.eyecar.Activity.Messages.LuMessageActivity activity =
+                Robolectric.buildActivity(com.drarivan.eyecar.Activity.Messages.LuMessageActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        World.waitFor("the messages", () -> list.getAdapter().getCount() == 3);
+
+        String pwd = cloud.devices.get(imei).pwd;
+        cloud.devices.get(imei).pwd = "other";
+        activity.willEnterEditMode(true);
+        activity.willSelectAll(true);
+        activity.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the refusal", () -> activity.getString(R.string.hw_operation_failed).equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(activity.mDialog.isShowing());
+
+        cloud.devices.get(imei).pwd = pwd;
+        activity.albumToolBtnAction(0, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the delete", () -> messages.isEmpty() && list.getAdapter().getCount() == 0);
+        activity.loadMoreOldMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The page of a map view reports that it has loaded, as its script does, in a comma locale; returns the script run then. */
+    private static String loadMap(android.webkit.WebView map) throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Object bridge = shadowOf(map).getJavascriptInterface("AndroidInterface");
+            java.lang.reflect.Method loaded = bridge.getClass().getMethod("onMapLoaded");
+            loaded.setAccessible(true);
+            loaded.invoke(bridge);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        return shadowOf(map).getLastEvaluatedJavascript();
+    }
+
+    /** The car's position reaches the live tab's map and a message's map with numbers a script reads. */
+    @Test
+    public void theCarsPositionReachesTheMapsInACommaLocale() throws Exception {
+        String imei = "860000000000041";
+        LuCameraModel model = World.addDevice(imei);
+        cloud.devices.get(imei).config = "47=22.5#48=114.0#";
+        LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);
+        World.waitFor("the configuration", () -> model.configModel.isLoadOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = loadMap(live.getView().findViewById(R.id.webview));
+        org.junit.Assert.assertTrue(script, script.matches(".*showCarPos\\(\\{lng:[0-9.]+,lat:[0-9.]+\\}\\).*"));
+
+        cloud.messages.put(model.devId, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList(
+                new JSONObject().put("id", 9001).put("name", 1).put("deviceid", model.devId).put("uploadtime", "2024-02-01 08:00:00")
+                        .put("lat", 22.5).put("lon", 114.0).put("list", new org.json.JSONArray()))));
+        LuMessageFragment messages = tab(LuMessageFragment.class, R.id.navigation_message);
+        ListView list = messages.getView().findViewById(R.id.listview);
+        World.waitFor("the message", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        LuMessageDetailActivity detail = Robolectric.buildActivity(LuMessageDetailActivity.class,
+                shadowOf(messages.getActivity()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        script = loadMap(detail.findViewById(R.id.webview));
+        org.junit.Assert.assertTrue(script, script.matches(".*showCarPos\\(\\{lng:[0-9.]+,lat:[0-9.]+\\}\\).*"));
+    }
 }

@@ -13,6 +13,8 @@ import com.drarivan.eyecar.Activity.DeviceFile.LuDeviceFileActivity;
 import com.drarivan.eyecar.Activity.DeviceFile.LuGPSFileActivity;
 import com.drarivan.eyecar.DataCenter.LuCameraModel;
 import com.drarivan.eyecar.DataCenter.LuDevFileModel;
+import com.drarivan.eyecar.DataCenter.LuGPSInfoModel;
+import com.drarivan.eyecar.DataCenter.LuLocalFileModel;
 import com.drarivan.eyecar.DataCenter.LuDeviceStateCenter;
 import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
 import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +83,12 @@ public class DeviceFilesTest {
         World.waitFor("the locked videos", () -> page(2).fileCount() == 1);
         show(3);
         World.waitFor("the GPS tracks", () -> page(3).fileCount() == 1);
+
+        // A page whose view is destroyed and made again keeps working with the view it gets back.
+        activity.getSupportFragmentManager().beginTransaction().detach(page(1)).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page(1)).commitNow();
+        page(1).setNeedUpRefresh(false);
+        page(1).reloadData();
     }
 
     @Test
@@ -164,5 +173,31 @@ public class DeviceFilesTest {
         String maxSpeed = ((TextView) gps.findViewById(R.id.tv_max_speed)).getText().toString();
         assertTrue(distance, distance.startsWith("1.7"));
         assertTrue(maxSpeed, maxSpeed.startsWith("74"));
+    }
+
+    /** A video's track beside it, in a folder with a dot in its name, the last line half written; numbers for the map in a comma locale. */
+    @Test
+    public void aVideosTrackLoadsWithAHalfWrittenLineAndAMissingTrackClosesItsScreen() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.data");
+        folder.mkdirs();
+        String line = "A20240101120000000,2232.0000,N,11403.0000,E,20.0,90.0,50.0";
+        java.nio.file.Files.write(new File(folder, "REC0001.txt").toPath(), (line + "\n"
+                + "A20240101120100000,2232.0000,N,11404.0000,E,40.0,90.0,50.0\nA2024010112020").getBytes(StandardCharsets.US_ASCII));
+        LuGPSInfoModel track = LuGPSInfoModel.gpsModelWithFilePath(new File(folder, "REC0001.MP4").getPath());
+        assertEquals(2, track.coordCount);
+        track.addCoordString(line);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            track.setupPagination();
+            assertEquals(2, new org.json.JSONArray(track.gaoDeJsonForCurrentPage()).length());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+
+        LuGPSFileActivity.fileModel = new LuLocalFileModel("f", "d", "GONE.GPS", new File(folder, "GONE.GPS").getPath(), "", "", "00:00", 0, 3);
+        LuGPSFileActivity gps = Robolectric.buildActivity(LuGPSFileActivity.class).setup().get();
+        assertTrue(gps.isFinishing());
+        assertEquals(gps.getString(R.string.lu_setting_load_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -74,7 +74,7 @@ public class DeviceSettingTest {
 
         World.click(list, "g_video_res_cell");
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        assertEquals(1, dashcam.menu.get("MOVIE_SIZE").getInt("value"));
+        World.waitFor("the new size", () -> dashcam.menu.get("MOVIE_SIZE").optInt("value") == 1);
 
         World.click(list, "g_format_cell");
         World.press(R.id.btn_confirm);

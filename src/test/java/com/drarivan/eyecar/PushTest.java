@@ -77,9 +77,17 @@ public class PushTest {
         LuFCMPushService service = Robolectric.buildService(LuFCMPushService.class).create().get();
         service.onMessageReceived(new RemoteMessage("server", new RemoteMessage.Notification("Alarm", "Motion"),
                 Collections.singletonMap("imei", "860000000000052")));
+        Thread.sleep(5);
+        service.onMessageReceived(new RemoteMessage("server", new RemoteMessage.Notification("Alarm", "Motion"),
+                Collections.singletonMap("imei", "860000000000053")));
+        // Each notification still showing keeps its own device.
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent tap = null;
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            Intent saved = shadowOf(notification.contentIntent).getSavedIntent();
+            if ("860000000000052".equals(saved.getStringExtra("imei"))) tap = saved;
+        }
+        org.junit.Assert.assertNotNull("the first notification's device", tap);
         LuSplashActivity splash = Robolectric.buildActivity(LuSplashActivity.class, tap).setup().get();
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals("860000000000052", main.getStringExtra("devid"));

@@ -108,4 +108,29 @@ public class ScreensTest {
             assertShown(shown.getClass().getSimpleName(), tabbar, view);
         }
     }
+
+    /** A loading dialog's timeout ends with that dialog, and a button's tint ends with its state. */
+    @Test
+    public void aLoadingTimeoutEndsWithItsDialogAndAButtonsTintWithItsState() {
+        Activity activity = Robolectric.buildActivity(LuLanguageActivity.class).setup().get();
+        com.drarivan.eyecar.View.Dialog.LuLoadingDialog loading = com.drarivan.eyecar.View.Dialog.LuLoadingDialog.getInstance();
+        boolean[] timedOut = {false};
+        loading.showLoading(activity, 1000, null, index -> timedOut[0] = true);
+        loading.close();
+        loading.showLoading(activity, 0, null, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        org.junit.Assert.assertFalse(timedOut[0]);
+        assertTrue(loading.isShowing());
+        loading.close();
+
+        com.drarivan.eyecar.View.LuLinearLayoutButton button = new com.drarivan.eyecar.View.LuLinearLayoutButton(activity);
+        button.setImageResource(R.mipmap.album_icon_enjoy, -1, -1);
+        android.widget.ImageView icon = button.findViewById(R.id.iv_left);
+        button.setEnabled(false);
+        button.setEnabled(true);
+        org.junit.Assert.assertNull(icon.getColorFilter());
+        button.setSelected(true);
+        button.setSelected(false);
+        org.junit.Assert.assertNull(icon.getColorFilter());
+    }
 }

@@ -225,7 +225,7 @@ public class LuPPCSDataCenter {
         model.updateUserData(LuDefaultSetting.getUserdata1(m_context, imei), LuDefaultSetting.getUserdata2(m_context, imei) , LuDefaultSetting.getUserdata3(m_context, imei));
         deviceMap.put(model.imei, model);
         updateLocalDeviceInfo();
-        final List<LuCameraModel> devices = new ArrayList<LuCameraModel>(devlist);
+        final List<LuCameraModel> devices = getDevlist();
 
         new Thread(new Runnable() {
             @Override
@@ -254,7 +254,7 @@ public class LuPPCSDataCenter {
             tipedDevices.remove(model.devId);
             LuDefaultSetting.setTipedDevices(m_context, tipedDevices);
         }
-        final List<LuCameraModel> devices = new ArrayList<LuCameraModel>(devlist);
+        final List<LuCameraModel> devices = getDevlist();
 
         new Thread(new Runnable() {
             @Override
@@ -409,13 +409,17 @@ public class LuPPCSDataCenter {
         return session.downloadDeviceFile(fileName, i1, parent, fromBoot, seq);
     }
 
-    public List<LuCameraModel> getDevlist() {
+    /**
+     * A sorted copy of the devices, which a caller may hand to a worker thread while the list is
+     * built again here.
+     */
+    public synchronized List<LuCameraModel> getDevlist() {
         devlist.clear();
         for (LuCameraModel model : deviceMap.values()) {
             devlist.add(model);
         }
         Collections.sort(devlist);
-        return devlist;
+        return new ArrayList<LuCameraModel>(devlist);
     }
 
     public boolean loadDeviceServerInfo() {
