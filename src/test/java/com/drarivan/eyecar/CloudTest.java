@@ -301,6 +301,15 @@ public class CloudTest {
         // A download report that comes when no download dialog is open changes nothing.
         fragment.updateDownloadState(4, 1f, "none", 0);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // A file that the server no longer has is not saved as downloaded.
+        fragment.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        World.clickItem(grid, 0);
+        fragment.albumToolBtnAction(3, false);
+        World.press(R.id.btn_confirm);
+        World.waitFor("the download's end", () -> fragment.getString(R.string.lu_download_state_ok).equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertTrue(LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
     }
 
     /** Pulling up on an empty message list, and a server row that lacks a field. */

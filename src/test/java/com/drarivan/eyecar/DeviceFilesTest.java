@@ -175,6 +175,25 @@ public class DeviceFilesTest {
         assertTrue(maxSpeed, maxSpeed.startsWith("74"));
     }
 
+    /** A transfer that the device ends before the listed size is kept for a later try, not saved as done. */
+    @Test
+    public void aTransferThatEndsShortIsNotSaved() throws Exception {
+        String imei = "860000000000025";
+        dashcam = World.dashcam(imei);
+        Dashcam.DevFile file = dashcam.addFile(1, "REC0001.MP4", 1700000000L, new byte[64 * 1024]);
+        open(imei);
+        show(1);
+        World.waitFor("the video", () -> page(1).fileCount() == 1);
+        file.data = new byte[40 * 1024];
+
+        LuDevFileModel video = page(1).getDataSource().get(0);
+        activity.willDownloadFile(video);
+        World.waitFor("the end", () -> video.downloadState == 1 || video.downloadState == 4);
+        assertEquals(1, video.downloadState);
+        assertNull(LuLocalFileSQLiteOpenHelper.getInstance(activity).queryFileByFileID(video.fileID));
+        assertFalse(new File(video.targetPath).exists());
+    }
+
     /** A video's track beside it, in a folder with a dot in its name, the last line half written; numbers for the map in a comma locale. */
     @Test
     public void aVideosTrackLoadsWithAHalfWrittenLineAndAMissingTrackClosesItsScreen() throws Exception {

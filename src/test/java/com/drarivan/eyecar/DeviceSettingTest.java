@@ -74,6 +74,8 @@ public class DeviceSettingTest {
 
         World.click(list, "g_video_res_cell");
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        // The screen waits behind its loading dialog, not in the click, for the device's answer.
+        org.junit.Assert.assertTrue(activity.mDialog.isShowing());
         World.waitFor("the new size", () -> dashcam.menu.get("MOVIE_SIZE").optInt("value") == 1);
 
         World.click(list, "g_format_cell");
