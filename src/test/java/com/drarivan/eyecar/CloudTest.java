@@ -250,6 +250,19 @@ public class CloudTest {
                 && live.getString(R.string.mqzc_flow_not_active).equals(flow.getText().toString()));
     }
 
+    /** A device that stays offline on a lingke card is woken through its card, by its ICCID. */
+    @Test
+    public void anOfflineDeviceOnALingkeCardIsWokenThroughTheCard() throws Exception {
+        String imei = "860000000000042";
+        LuCameraModel model = World.addDevice(imei);
+        cloud.devices.get(imei).config = "59=mqlingke#58=89860000000000000042#";
+        LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);
+        World.waitFor("the configuration", () -> model.configModel.isLoadOK);
+        live.getView().findViewById(R.id.btn_play).performClick();
+        World.waitFor("the card's wake-up", () -> cloud.commands.contains("89860000000000000042:999"));
+        lastTabbar.pause().stop();
+    }
+
     /** Format (503) and sync (602) go out as the Settings tab of a hunt device sends them; this build shows only car recorders. */
     @Test
     public void formatAndSyncCommandsReachTheServer() throws Exception {

@@ -134,6 +134,28 @@ public class ScreensOfDeviceTest {
         assertTrue(model.configModel.configStringWithPwd(model.camPwd()).contains(LuConfigModel.SuntekCamFileUploadFTPServerDPName + "=ftp.example.org"));
     }
 
+    /** A build with a single fixed mail server saves that server with the receiver the user gives. */
+    @Test
+    public void theFixedMailServerIsSavedWithTheReceiver() throws Exception {
+        String imei = "860000000000044";
+        LuCameraModel model = World.addDevice(imei);
+        model.configModel.resetConfig(RuntimeEnvironment.getApplication());
+        int oem = com.drarivan.eyecar.Tools.LuUtils.g_current_oem;
+        com.drarivan.eyecar.Tools.LuUtils.g_current_oem = com.drarivan.eyecar.Tools.LuUtils.g_oem_evocam;
+        try {
+            com.drarivan.eyecar.Activity.CloudSetting.LuEmailSettingActivity activity =
+                    open(com.drarivan.eyecar.Activity.CloudSetting.LuEmailSettingActivity.class, imei);
+            World.click(activity.findViewById(R.id.listview), "g_receiver_email_cell");
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input).findViewById(R.id.et_content)).setText("me@example.org");
+            World.press(R.id.btn_confirm);
+            activity.willEnterEditMode(true);
+        } finally {
+            com.drarivan.eyecar.Tools.LuUtils.g_current_oem = oem;
+        }
+        assertEquals("me@example.org", model.configModel.valueForDPName(LuConfigModel.SuntekCamFileUploadEmailReceiverDPName));
+        assertEquals("mail.partner.example", model.configModel.valueForDPName(LuConfigModel.SuntekCamFileUploadEmailServerDPName));
+    }
+
     private static Uri picture(String name, String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
