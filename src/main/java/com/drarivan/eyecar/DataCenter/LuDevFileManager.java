@@ -394,17 +394,20 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                     if (mInterface != null) {
                         mInterface.updateDownloadState(model.downloadState, 0, model.fileID, model.positionInAdapter, model.fileType);
                     }
-                    if (mOutputStream != null) {
-                        try {
-                            mOutputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                    // A cancel meanwhile may have cleared this file and started the next one.
+                    if (downloadModel == model) {
+                        if (mOutputStream != null) {
+                            try {
+                                mOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            mOutputStream = null;
                         }
-                        mOutputStream = null;
+                        mTempRecordFile = null;
+                        downloadModel = null;
+                        m_curUserid = 0;
                     }
-                    mTempRecordFile = null;
-                    downloadModel = null;
-                    m_curUserid = 0;
                     LuLog.d(TAG, String.format(Locale.ENGLISH, "下载文件 %s 失败...", model.displayName));
                 }
             }
