@@ -733,8 +733,8 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                             deviceInfodict.put("option", opdict);
 
 
-                            // Waits for the reply. Only result 0 counts as saved; a null reply or any
-                            // other result leaves the local value unchanged.
+                            // Waits for the reply. Only result 0 counts as saved; a null reply
+                            // or any other result leaves the local value unchanged.
                             resultInfo = LuPPCSDataCenter.getInstance().sendUserData(deviceInfodict, mCamModel.devId, true);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -749,8 +749,9 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                                     return;
                                 }
 
-                                // obj is the same object the matching dict field holds, so updating it here
-                                // changes the row's detail text without a new Menu request.
+                                // obj is the same object the matching dict field holds, so
+                                // updating it here changes the row's detail text without a new
+                                // Menu request.
                                 try {
                                     obj.put("value", data);
                                 } catch (JSONException e) {
