@@ -253,7 +253,7 @@ public class CloudTest {
     /** A device that stays offline on a lingke card is woken through its card, by its ICCID. */
     @Test
     public void anOfflineDeviceOnALingkeCardIsWokenThroughTheCard() throws Exception {
-        String imei = "860000000000042";
+        String imei = "860000000000046";
         LuCameraModel model = World.addDevice(imei);
         cloud.devices.get(imei).config = "59=mqlingke#58=89860000000000000042#";
         LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);
@@ -401,7 +401,7 @@ public class CloudTest {
     /** The car's position reaches the live tab's map and a message's map with numbers a script reads. */
     @Test
     public void theCarsPositionReachesTheMapsInACommaLocale() throws Exception {
-        String imei = "860000000000041";
+        String imei = "860000000000047";
         LuCameraModel model = World.addDevice(imei);
         cloud.devices.get(imei).config = "47=22.5#48=114.0#";
         LuLiveviewFragment live = tab(LuLiveviewFragment.class, R.id.navigation_live);

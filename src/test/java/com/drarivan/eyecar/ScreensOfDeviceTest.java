@@ -137,7 +137,7 @@ public class ScreensOfDeviceTest {
     /** A build with a single fixed mail server saves that server with the receiver the user gives. */
     @Test
     public void theFixedMailServerIsSavedWithTheReceiver() throws Exception {
-        String imei = "860000000000044";
+        String imei = "860000000000048";
         LuCameraModel model = World.addDevice(imei);
         model.configModel.resetConfig(RuntimeEnvironment.getApplication());
         int oem = com.drarivan.eyecar.Tools.LuUtils.g_current_oem;
