@@ -396,14 +396,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                     }
                     // A cancel meanwhile may have cleared this file and started the next one.
                     if (downloadModel == model) {
-                        if (mOutputStream != null) {
-                            try {
-                                mOutputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            mOutputStream = null;
-                        }
+                        closeRecordStream();
                         mTempRecordFile = null;
                         downloadModel = null;
                         m_curUserid = 0;
@@ -420,6 +413,20 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
         }
 
         return ret;
+    }
+
+    /**
+     * Closes the temp file's stream, if one is open. Callers hold globalLock.
+     */
+    private void closeRecordStream() {
+        if (mOutputStream != null) {
+            try {
+                mOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mOutputStream = null;
+        }
     }
 
     /**
@@ -458,12 +465,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                 model.downloadState = LuDownloadState_none;
 
                 if (mTempRecordFile != null) {
-                    try {
-                        mOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mOutputStream = null;
+                    closeRecordStream();
                     mTempRecordFile = null;
                 }
                 // 0 is never a live userid (ids are 1 to 100), so any packet still arriving for
@@ -506,14 +508,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                     downloadModel.downloadState = LuDownloadState_none;
 
                     if (mTempRecordFile != null) {
-                        if (mOutputStream != null) {
-                            try {
-                                mOutputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            mOutputStream = null;
-                        }
+                        closeRecordStream();
                         mTempRecordFile = null;
                     }
 
@@ -571,14 +566,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
             if (pakNum == -1000 || downloadModel.downloadedSize == downloadModel.filesize) {
                 LuLog.i(TAG, "下戴完成");
                 m_curUserid = 0;
-                if (mOutputStream != null) {
-                    try {
-                        mOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mOutputStream = null;
-                }
+                closeRecordStream();
                 // A transfer that ended short (broken link or failed write) keeps its temp file,
                 // from which the next try resumes.
                 if (downloadModel.downloadedSize == downloadModel.filesize) {

@@ -32,7 +32,6 @@ public class LuPPCSDataCenter {
     private Map<String, LuPPCSSession> sessionMap = new HashMap<String, LuPPCSSession>();
     private Map<String, LuCameraModel> deviceMap = new HashMap<String, LuCameraModel>();
 
-    private List<LuCameraModel> devlist = new ArrayList<LuCameraModel>();
     LuCameraModel curCamModel;
 
     //更新控制结果的广播通知
@@ -410,16 +409,12 @@ public class LuPPCSDataCenter {
     }
 
     /**
-     * A sorted copy of the devices, which a caller may hand to a worker thread while the list is
-     * built again here.
+     * A new sorted list of the devices for each call, so a caller may hand it to a worker thread.
      */
-    public synchronized List<LuCameraModel> getDevlist() {
-        devlist.clear();
-        for (LuCameraModel model : deviceMap.values()) {
-            devlist.add(model);
-        }
+    public List<LuCameraModel> getDevlist() {
+        List<LuCameraModel> devlist = new ArrayList<LuCameraModel>(deviceMap.values());
         Collections.sort(devlist);
-        return new ArrayList<LuCameraModel>(devlist);
+        return devlist;
     }
 
     public boolean loadDeviceServerInfo() {
