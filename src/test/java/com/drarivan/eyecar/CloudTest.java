@@ -118,6 +118,15 @@ public class CloudTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** Selects the grid's first file in edit mode and confirms a tool button on it: 0 delete, 3 download. */
+    private static void onFirstFile(LuCloudFragment fragment, sghGridView grid, int button) {
+        fragment.willEnterEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        World.clickItem(grid, 0);
+        fragment.albumToolBtnAction(button, false);
+        World.press(R.id.btn_confirm);
+    }
+
     /** The files a grid shows; its headers and blank cells have no item. */
     private static int items(sghGridView grid) {
         int count = 0;
@@ -148,19 +157,10 @@ public class CloudTest {
         fragment.refreshAction();
         World.waitFor("the first page again", () -> items(grid) == 30);
 
-        fragment.willEnterEditMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        World.clickItem(grid, 0);
-        fragment.albumToolBtnAction(0, false);
-        World.press(R.id.btn_confirm);
+        onFirstFile(fragment, grid, 0);
         World.waitFor("the delete", () -> files.size() == 34
                 && fragment.getString(R.string.lu_download_delete_file_succeed).equals(ShadowToast.getTextOfLatestToast()));
-        fragment.willEnterEditMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        World.clickItem(grid, 0);
-        fragment.albumToolBtnAction(3, false);
-        World.press(R.id.btn_confirm);
+        onFirstFile(fragment, grid, 3);
         World.waitFor("the download", () -> !LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
     }
 
@@ -299,11 +299,7 @@ public class CloudTest {
         fragment.pullupAction();
         World.waitFor("the second page", () -> items(grid) == 60);
 
-        fragment.willEnterEditMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        World.clickItem(grid, 0);
-        fragment.albumToolBtnAction(0, false);
-        World.press(R.id.btn_confirm);
+        onFirstFile(fragment, grid, 0);
         World.waitFor("the delete", () -> files.size() == 64 && items(grid) == 59);
         fragment.pullupAction();
         World.waitFor("the next files", () -> items(grid) >= 60);
@@ -316,11 +312,7 @@ public class CloudTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // A file that the server no longer has is not saved as downloaded.
-        fragment.willEnterEditMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        World.clickItem(grid, 0);
-        fragment.albumToolBtnAction(3, false);
-        World.press(R.id.btn_confirm);
+        onFirstFile(fragment, grid, 3);
         World.waitFor("the download's end", () -> fragment.getString(R.string.lu_download_state_ok).equals(ShadowToast.getTextOfLatestToast()));
         org.junit.Assert.assertTrue(LuLocalFileSQLiteOpenHelper.getInstance(fragment.getContext()).queryAll(model.devId, 4).isEmpty());
     }
