@@ -24,9 +24,9 @@ public class LuCheckItemViewHolder {
     public LuCheckItemViewHolder(final Context context, final View view) {
         convertView = view;
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        iv_check = (ImageView) view.findViewById(R.id.iv_check);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        tv_title = view.findViewById(R.id.tv_title);
+        iv_check = view.findViewById(R.id.iv_check);
+        layout_root = view.findViewById(R.id.layout_root);
 
         view_bottom_line = view.findViewById(R.id.view_bottom_line);
 
@@ -40,9 +40,9 @@ public class LuCheckItemViewHolder {
     public LuCheckItemViewHolder(final Context context, final View view, final int type) {
         convertView = view;
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        iv_check = (ImageView) view.findViewById(R.id.iv_check);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        tv_title = view.findViewById(R.id.tv_title);
+        iv_check = view.findViewById(R.id.iv_check);
+        layout_root = view.findViewById(R.id.layout_root);
 
         view_bottom_line = view.findViewById(R.id.view_bottom_line);
 
@@ -51,21 +51,21 @@ public class LuCheckItemViewHolder {
         setCardType(context, type);
     }
 
-    // 3001: plain white, 3002: rounded top, 3003: rounded bottom, 3004: rounded all corners
+    // none: plain white, top: rounded top, bottom: rounded bottom, all: rounded all corners
     public void setCardType(final Context context, final int type) {
         // A type not listed here leaves the current background as it is, so a reused row keeps its
         // previous card shape.
         switch (type) {
-            case 3001:
+            case LuSettingItem.LuSettingItemType_CardType_none:
                 layout_root.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
                 break;
-            case 3002:
+            case LuSettingItem.LuSettingItemType_CardType_top:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_top_bg_10));
                 break;
-            case 3003:
+            case LuSettingItem.LuSettingItemType_CardType_bottom:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_bottom_bg_10));
                 break;
-            case 3004:
+            case LuSettingItem.LuSettingItemType_CardType_all:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_bg_10));
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.drarivan.eyecar.DataCenter.LuDevFileManager;
 import com.drarivan.eyecar.DataCenter.LuDevFileModel;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.View.LuLinearLayoutButton;
@@ -42,19 +43,19 @@ public class LuDeviceFileItemHolder {
     public LuDeviceFileItemHolder(final Context context, final View view) {
         convertView = view;
 
-        iv_check = (ImageView) view.findViewById(R.id.iv_check);
-        iv_preview = (ImageView) view.findViewById(R.id.iv_preview);
-        iv_video_flag = (ImageView) view.findViewById(R.id.iv_video_flag);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_size = (TextView) view.findViewById(R.id.tv_size);
-        tv_state = (TextView) view.findViewById(R.id.tv_state);
+        iv_check = view.findViewById(R.id.iv_check);
+        iv_preview = view.findViewById(R.id.iv_preview);
+        iv_video_flag = view.findViewById(R.id.iv_video_flag);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_size = view.findViewById(R.id.tv_size);
+        tv_state = view.findViewById(R.id.tv_state);
 
-        rl_tool = (RelativeLayout) view.findViewById(R.id.rl_tool);
-        btn_lock = (LuLinearLayoutButton) view.findViewById(R.id.btn_lock);
-        btn_download = (LuLinearLayoutButton) view.findViewById(R.id.btn_download);
-        btn_delete = (LuLinearLayoutButton) view.findViewById(R.id.btn_delete);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        rl_tool = view.findViewById(R.id.rl_tool);
+        btn_lock = view.findViewById(R.id.btn_lock);
+        btn_download = view.findViewById(R.id.btn_download);
+        btn_delete = view.findViewById(R.id.btn_delete);
+        layout_root = view.findViewById(R.id.layout_root);
+        progressBar = view.findViewById(R.id.progressbar);
     }
 
     /**
@@ -77,19 +78,19 @@ public class LuDeviceFileItemHolder {
         fileModel.positionInAdapter = position;
 
 
-        // type 4 and cloud files of type 1 can only be deleted; types 1 and 2 can be locked/unlocked
-        if (fileModel.fileType == 4 ||
-                (fileModel.fileType == 1 && fileModel.isCloudFile)) {
+        // pictures and cloud videos can only be deleted; other videos can be locked/unlocked
+        if (fileModel.fileType == LuDevFileManager.LuDevFileType_picture ||
+                (fileModel.fileType == LuDevFileManager.LuDevFileType_video && fileModel.isCloudFile)) {
             iv_video_flag.setVisibility(View.GONE);
 
             btn_lock.setVisibility(View.GONE);
             btn_delete.setVisibility(View.VISIBLE);
-        } else if (fileModel.fileType == 1 ||
-                fileModel.fileType == 2) {
+        } else if (fileModel.fileType == LuDevFileManager.LuDevFileType_video ||
+                fileModel.fileType == LuDevFileManager.LuDevFileType_lock_video) {
             iv_video_flag.setVisibility(View.VISIBLE);
 
-            // Type 2 gets the unlock label and icon; type 1 gets the lock ones.
-            if (fileModel.fileType == 2) {
+            // A locked video gets the unlock label and icon; a video gets the lock ones.
+            if (fileModel.fileType == LuDevFileManager.LuDevFileType_lock_video) {
                 btn_lock.setTitleText(R.string.file_operate_unlock);
                 btn_lock.setImageResource(R.mipmap.file_open);
 
@@ -137,13 +138,13 @@ public class LuDeviceFileItemHolder {
 
 
     public void setDownloadState(final Context context, final int state) {
-        // The progress bar is shown only in state 2.
-        progressBar.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        // The progress bar is shown only while downloading.
+        progressBar.setVisibility(state == LuDevFileManager.LuDownloadState_downloading ? View.VISIBLE : View.GONE);
 
         switch (state) {
-            // States 2 and 3 differ only in the label text and the progress bar. Both offer cancel
-            // on the download button.
-            case 2:
+            // Downloading and waiting differ only in the label text and the progress bar. Both offer
+            // cancel on the download button.
+            case LuDevFileManager.LuDownloadState_downloading:
                 tv_state.setVisibility(View.VISIBLE);
                 tv_state.setText(context.getString(R.string.lu_download_state_waiting));
                 tv_state.setBackground(context.getDrawable(R.drawable.round_border_pink_bg_10));
@@ -153,7 +154,7 @@ public class LuDeviceFileItemHolder {
                 btn_download.setImageResource(R.mipmap.playback_download_ing);
 
                 break;
-            case 3:
+            case LuDevFileManager.LuDownloadState_wait:
                 tv_state.setVisibility(View.VISIBLE);
                 tv_state.setText(context.getString(R.string.lu_download_state_wait));
                 tv_state.setBackground(context.getDrawable(R.drawable.round_border_pink_bg_10));
@@ -162,13 +163,13 @@ public class LuDeviceFileItemHolder {
                 btn_download.setTitleText(context.getString(R.string.lu_cancel));
                 btn_download.setImageResource(R.mipmap.playback_download_ing);
                 break;
-            case 4:
+            case LuDevFileManager.LuDownloadState_succeed:
                 tv_state.setVisibility(View.GONE);
 
                 btn_download.setTitleText(context.getString(R.string.lu_download_state_downloaded));
                 btn_download.setImageResource(R.mipmap.playback_download_already);
                 break;
-            // Any state other than 2, 3 or 4 is shown as not downloaded.
+            // Any other state is shown as not downloaded.
             default:
                 tv_state.setVisibility(View.VISIBLE);
                 tv_state.setText(context.getString(R.string.lu_download_state_not_download));

@@ -29,13 +29,13 @@ public class LuDeviceGPSFileItemHolder {
     public LuDeviceGPSFileItemHolder(final Context context, final View view) {
         convertView = view;
 
-        iv_check = (ImageView) view.findViewById(R.id.iv_check);
-        iv_preview = (ImageView) view.findViewById(R.id.iv_preview);
-        iv_start = (ImageView) view.findViewById(R.id.iv_start);
-        iv_access = (ImageView) view.findViewById(R.id.iv_access);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        iv_check = view.findViewById(R.id.iv_check);
+        iv_preview = view.findViewById(R.id.iv_preview);
+        iv_start = view.findViewById(R.id.iv_start);
+        iv_access = view.findViewById(R.id.iv_access);
+        tv_name = view.findViewById(R.id.tv_name);
 
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        layout_root = view.findViewById(R.id.layout_root);
     }
 
     public void setEdit(boolean edit) {

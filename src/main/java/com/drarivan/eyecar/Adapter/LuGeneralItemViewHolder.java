@@ -28,13 +28,13 @@ public class LuGeneralItemViewHolder {
     public LuGeneralItemViewHolder(final Context context, final View view) {
         convertView = view;
 
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        iv_arrow = view.findViewById(R.id.iv_arrow);
 
-        iv_new = (ImageView) view.findViewById(R.id.iv_new);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        iv_new = view.findViewById(R.id.iv_new);
+        layout_root = view.findViewById(R.id.layout_root);
 
         view_bottom_line = view.findViewById(R.id.view_bottom_line);
 
@@ -50,13 +50,13 @@ public class LuGeneralItemViewHolder {
     public LuGeneralItemViewHolder(final Context context, final View view, final int type) {
         convertView = view;
 
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
+        iv_icon = view.findViewById(R.id.iv_icon);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        iv_arrow = view.findViewById(R.id.iv_arrow);
 
-        iv_new = (ImageView) view.findViewById(R.id.iv_new);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        iv_new = view.findViewById(R.id.iv_new);
+        layout_root = view.findViewById(R.id.layout_root);
 
         view_bottom_line = view.findViewById(R.id.view_bottom_line);
 
@@ -66,21 +66,21 @@ public class LuGeneralItemViewHolder {
         setCardType(context, type);
     }
 
-    // 3001: plain white, 3002: rounded top, 3003: rounded bottom, 3004: rounded all corners
+    // none: plain white, top: rounded top, bottom: rounded bottom, all: rounded all corners
     public void setCardType(final Context context, final int type) {
         // An unknown type leaves the background unchanged, so a reused row keeps its previous card
         // shape.
         switch (type) {
-            case 3001:
+            case LuSettingItem.LuSettingItemType_CardType_none:
                 layout_root.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
                 break;
-            case 3002:
+            case LuSettingItem.LuSettingItemType_CardType_top:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_top_bg_10));
                 break;
-            case 3003:
+            case LuSettingItem.LuSettingItemType_CardType_bottom:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_bottom_bg_10));
                 break;
-            case 3004:
+            case LuSettingItem.LuSettingItemType_CardType_all:
                 layout_root.setBackground(context.getDrawable(R.drawable.round_corner_white_bg_10));
                 break;
         }

@@ -26,11 +26,11 @@ public class LuMessageItemHolder {
     public LuMessageItemHolder(final Context context, final View view) {
         convertView = view;
 
-        iv_check = (ImageView) view.findViewById(R.id.iv_check);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_describ = (TextView) view.findViewById(R.id.tv_describ);
-        iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        iv_check = view.findViewById(R.id.iv_check);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_describ = view.findViewById(R.id.tv_describ);
+        iv_arrow = view.findViewById(R.id.iv_arrow);
+        layout_root = view.findViewById(R.id.layout_root);
     }
 
     public void setMessageModel(final Context context, final boolean inEditMode, final LuCameraModel cameraModel, final LuMessageModel messageModel) {

@@ -33,8 +33,8 @@ public class LuMessageMapItemHolder {
     public LuMessageMapItemHolder(final Context context, final View view) {
         convertView = view;
 
-        webview = (LuMapWebview) view.findViewById(R.id.webview);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        webview = view.findViewById(R.id.webview);
+        layout_root = view.findViewById(R.id.layout_root);
 
         // The map can finish loading before or after setMessageModel. Both paths push the
         // position, so whichever happens last draws it.

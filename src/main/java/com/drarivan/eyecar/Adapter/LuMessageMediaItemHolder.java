@@ -23,10 +23,10 @@ public class LuMessageMediaItemHolder {
     public LuMessageMediaItemHolder(final Context context, final View view) {
         convertView = view;
 
-        iv_preview = (ImageView) view.findViewById(R.id.iv_preview);
-        iv_flag = (ImageView) view.findViewById(R.id.iv_flag);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        layout_root = (RelativeLayout) view.findViewById(R.id.layout_root);
+        iv_preview = view.findViewById(R.id.iv_preview);
+        iv_flag = view.findViewById(R.id.iv_flag);
+        tv_title = view.findViewById(R.id.tv_title);
+        layout_root = view.findViewById(R.id.layout_root);
     }
 
     public void setMessageModel(final Context context, final LuMessageModel messageModel, boolean isVideo) {

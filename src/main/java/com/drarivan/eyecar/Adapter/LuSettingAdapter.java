@@ -77,27 +77,27 @@ public class LuSettingAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // pick the row layout by cell type
-            if (settingItem.celltype == 0) {
+            if (settingItem.celltype == LuSettingItem.LuSettingItemType_general) {
                 result = Inflater.inflate(R.layout.list_item_general, null);
-            } else if (settingItem.celltype == 5) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_device_file) {
                 result = Inflater.inflate(R.layout.list_item_device_file, null);
-            } else if (settingItem.celltype == 10) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_device_gps_file) {
                 result = Inflater.inflate(R.layout.list_item_device_gps_file, null);
-            } else if (settingItem.celltype == 2) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_split_title) {
                 // Types 2 and 3 share one layout but are separate view types, so their rows are
                 // recycled separately.
                 result = Inflater.inflate(R.layout.list_item_title_section, null);
-            } else if (settingItem.celltype == 3) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_split) {
                 result = Inflater.inflate(R.layout.list_item_title_section, null);
-            } else if (settingItem.celltype == 7) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_check) {
                 result = Inflater.inflate(R.layout.list_item_check, null);
-            } else if (settingItem.celltype == 8) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_sheet) {
                 result = Inflater.inflate(R.layout.list_item_sheet, null);
-            } else if (settingItem.celltype == 9) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_message_media) {
                 result = Inflater.inflate(R.layout.list_item_message_media, null);
-            } else if (settingItem.celltype == 6) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_message) {
                 result = Inflater.inflate(R.layout.list_item_message, null);
-            } else if (settingItem.celltype == 11) {
+            } else if (settingItem.celltype == LuSettingItem.LuSettingItemType_message_map) {
                 result = Inflater.inflate(R.layout.list_item_message_map, null);
             }
 

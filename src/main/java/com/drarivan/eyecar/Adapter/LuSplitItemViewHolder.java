@@ -22,8 +22,8 @@ public class LuSplitItemViewHolder {
 
     public LuSplitItemViewHolder(Context context, View convertView) {
         this.convertView = convertView;
-        tv_title = (TextView)convertView.findViewById(R.id.tv_title);
-        layout_root = (ConstraintLayout)convertView.findViewById(R.id.layout_root);
+        tv_title = convertView.findViewById(R.id.tv_title);
+        layout_root = convertView.findViewById(R.id.layout_root);
     }
 
     /**

@@ -72,13 +72,13 @@ public class LuActionBar extends FrameLayout
         inflater_obj.inflate(R.layout.view_action_bar, this, true);
         View view = this;
         rl_normal = view.findViewById(R.id.rl_normal);
-        btn_back =  (ImageButton) view.findViewById(R.id.btn_back);
-        btn_edit = (ImageButton) view.findViewById(R.id.btn_edit);
-        btn_right_text = (Button) view.findViewById(R.id.btn_right_text);
-        ll_expand = (LinearLayout) view.findViewById(R.id.ll_expand);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        iv_expand = (ImageView) view.findViewById(R.id.iv_expand);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        btn_back =  view.findViewById(R.id.btn_back);
+        btn_edit = view.findViewById(R.id.btn_edit);
+        btn_right_text = view.findViewById(R.id.btn_right_text);
+        ll_expand = view.findViewById(R.id.ll_expand);
+        tv_title = view.findViewById(R.id.tv_title);
+        iv_expand = view.findViewById(R.id.iv_expand);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
 
         // setNormalLeftListen replaces this listener, and willReturnBack is then no longer
         // reported.

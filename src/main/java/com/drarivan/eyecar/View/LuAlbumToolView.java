@@ -67,7 +67,7 @@ public class LuAlbumToolView extends LuBasicView
         inflater_obj.inflate(R.layout.view_album_tool, this, true);
         View view = this;
         view_top_line = view.findViewById(R.id.view_top_line);
-        mDownloadBtn = (LuLinearLayoutButton) view.findViewById(R.id.download_btn);
+        mDownloadBtn = view.findViewById(R.id.download_btn);
         mDownloadBtn.setTitleText(R.string.hw_download);
         // The same image is given for all three button states.
         mDownloadBtn.setImageResource(R.mipmap.playback_download_not,R.mipmap.playback_download_not,R.mipmap.playback_download_not);
@@ -81,7 +81,7 @@ public class LuAlbumToolView extends LuBasicView
             }
         });
 
-        mDeleteBtn = (LuLinearLayoutButton) view.findViewById(R.id.delete_btn);
+        mDeleteBtn = view.findViewById(R.id.delete_btn);
         mDeleteBtn.setTitleText(R.string.hw_delete);
         mDeleteBtn.setImageResource(R.mipmap.file_delete,R.mipmap.file_delete,R.mipmap.file_delete);
         mDeleteBtn.setOnClickListener(new OnClickListener()
@@ -94,7 +94,7 @@ public class LuAlbumToolView extends LuBasicView
             }
         });
 
-        mShareBtn = (LuLinearLayoutButton) view.findViewById(R.id.share_btn);
+        mShareBtn = view.findViewById(R.id.share_btn);
         mShareBtn.setTitleText(R.string.hw_share);
         mShareBtn.setImageResource(R.mipmap.album_icon_enjoy,R.mipmap.album_icon_enjoy,R.mipmap.album_icon_enjoy);
         mShareBtn.setOnClickListener(new OnClickListener()
@@ -107,7 +107,7 @@ public class LuAlbumToolView extends LuBasicView
             }
         });
 
-        mSaveBtn = (LuLinearLayoutButton) view.findViewById(R.id.save_btn);
+        mSaveBtn = view.findViewById(R.id.save_btn);
         mSaveBtn.setTitleText(R.string.lu_save);
         mSaveBtn.setImageResource(R.mipmap.album_icon_enjoy,R.mipmap.album_icon_enjoy,R.mipmap.album_icon_enjoy);
         mSaveBtn.setOnClickListener(new OnClickListener()

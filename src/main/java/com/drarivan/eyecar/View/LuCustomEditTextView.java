@@ -47,8 +47,8 @@ public class LuCustomEditTextView extends FrameLayout
         LayoutInflater inflater_obj = LayoutInflater.from(context);
         inflater_obj.inflate(R.layout.view_edittext, this, true);
         View view = this;
-        et_content = (EditText)view.findViewById(R.id.et_content);
-        iv_left = (ImageView) view.findViewById(R.id.iv_left);
+        et_content = view.findViewById(R.id.et_content);
+        iv_left = view.findViewById(R.id.iv_left);
     }
 
     public void setFocous(boolean focous) {

@@ -43,8 +43,8 @@ public class LuEmptyView extends LuBasicView
         LayoutInflater inflater_obj = LayoutInflater.from(c);
         inflater_obj.inflate(R.layout.view_empty_view, this, true);
         View view = this;
-        mImageView = (ImageView) view.findViewById(R.id.imageview);
-        mTextView = (TextView) view.findViewById(R.id.title_textview);
+        mImageView = view.findViewById(R.id.imageview);
+        mTextView = view.findViewById(R.id.title_textview);
     }
     /**
      * 设置动作回调

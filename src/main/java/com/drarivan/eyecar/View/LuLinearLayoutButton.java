@@ -118,7 +118,7 @@ public class LuLinearLayoutButton extends LuBasicView
         View view = LayoutInflater.from( context ).inflate( resourceId, this, true );
 
         // 赋值
-        mTitleTextView = (TextView) view.findViewById(R.id.tv_title);
+        mTitleTextView = view.findViewById(R.id.tv_title);
         if( mTitle != null )
         {
             mTitleTextView.setText( mTitle );
@@ -150,15 +150,15 @@ public class LuLinearLayoutButton extends LuBasicView
             mTitleTextView.setLayoutParams( titleMlp );
         }
 
-        mLeftImageView = (ImageView) view.findViewById(R.id.iv_left);
-        mRightImageView = (ImageView) view.findViewById(R.id.iv_right);
+        mLeftImageView = view.findViewById(R.id.iv_left);
+        mRightImageView = view.findViewById(R.id.iv_right);
         if( mNormalResid != -1 )
         {
             mLeftImageView.setImageResource( mNormalResid );
             mRightImageView.setImageResource( mNormalResid );
         }
 
-        mContentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
+        mContentLayout = view.findViewById(R.id.ll_content);
 
         setContentMode( mMode );
     }

@@ -92,9 +92,9 @@ public class LuSegmentItemView extends LuBasicView
         View view = LayoutInflater.from( context ).inflate( R.layout.view_segment_item, this, true );
 
         // 赋值
-        view_line = (View) view.findViewById(R.id.view_line);
+        view_line = view.findViewById(R.id.view_line);
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
         if( mTitle != null )
         {
             tv_title.setText( mTitle );

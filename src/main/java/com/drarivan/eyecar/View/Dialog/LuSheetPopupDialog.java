@@ -40,15 +40,14 @@ public class LuSheetPopupDialog implements LuSettingAdapter.LuSettingAdapterCall
             , LuSheetPopupDialogInterface l) {
         m_context = context;
         for(int i = 0; i < dataList.size(); i++) {
-            boolean haareDivider = true;
+            boolean hasDivider = true;
             // The last row has no divider, so a one-item list shows no divider at all.
             if (i >= dataList.size() - 1) {
-                haareDivider = false;
+                hasDivider = false;
             }
-            // cell type 8: split item
-            mDataList.add(new LuSettingItem(8
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_sheet
                     , dataList.get(i)
-                    , haareDivider));
+                    , hasDivider));
         }
         this.curValue = curValue;
         mInterface = l;
@@ -104,8 +103,8 @@ public class LuSheetPopupDialog implements LuSettingAdapter.LuSettingAdapterCall
     @Override
     public Object createHolder(int position, View cellview) {
         Object holder = null;
-        // Any cell type other than 8 gets a null holder, which updateHolder skips.
-        if (mDataList.get(position).celltype == 8) {
+        // Any cell type other than sheet gets a null holder, which updateHolder skips.
+        if (mDataList.get(position).celltype == LuSettingItem.LuSettingItemType_sheet) {
             holder = new LuSplitItemViewHolder(m_context, cellview);
         }
 
@@ -119,7 +118,7 @@ public class LuSheetPopupDialog implements LuSettingAdapter.LuSettingAdapterCall
         LuSettingItem item = mDataList.get(position);
         if (item == null) { return; }
 
-        if (item.celltype == 8) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_sheet) {
             LuSplitItemViewHolder h = (LuSplitItemViewHolder) holder;
             h.tv_title.setText(item.cellid);
             // Only the row whose text equals curValue gets the theme color. A null curValue

@@ -55,7 +55,7 @@ public class LuGridAdapter extends BaseAdapter implements sghSimpleAdapter
 	{
 		public AlbumGirdHeaderHolder(View convertView)
 		{
-			mTitleView = (TextView) convertView.findViewById(R.id.title_textview);
+			mTitleView = convertView.findViewById(R.id.title_textview);
 			mSelectBtn = null;
 		}
 		
@@ -68,11 +68,11 @@ public class LuGridAdapter extends BaseAdapter implements sghSimpleAdapter
 
 		public AlbumGirdItemHolder(View convertView)
 		{
-			mPreviewImgView = (ImageView) convertView.findViewById(R.id.preview_imageview);
-			mVideoFlagImgView = (ImageView) convertView.findViewById(R.id.video_flag_imageview);
-			mSelectImgView = (ImageView) convertView.findViewById(R.id.select_imageview);
-			mFiletimeTextview = (TextView) convertView.findViewById(R.id.filetime_textview);
-			mDurationTextview = (TextView) convertView.findViewById(R.id.duration_textview);
+			mPreviewImgView = convertView.findViewById(R.id.preview_imageview);
+			mVideoFlagImgView = convertView.findViewById(R.id.video_flag_imageview);
+			mSelectImgView = convertView.findViewById(R.id.select_imageview);
+			mFiletimeTextview = convertView.findViewById(R.id.filetime_textview);
+			mDurationTextview = convertView.findViewById(R.id.duration_textview);
 		}
 
 		public ImageView mPreviewImgView;
