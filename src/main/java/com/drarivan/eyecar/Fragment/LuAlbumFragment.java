@@ -47,13 +47,13 @@ public class LuAlbumFragment extends LuBasicFragment {
     void setupSubviews() {
         // The empty-view text depends on fileType. Any other value leaves the empty view's own
         // default text.
-        if (fileType == 4) {
+        if (fileType == LuLocalFileModel.LuLocalFileType_photo) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_pic_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 1) {
+        } else if (fileType == LuLocalFileModel.LuLocalFileType_video) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_video_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 2) {
+        } else if (fileType == LuLocalFileModel.LuLocalFileType_lock_video) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_lock_video_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 3) {
+        } else if (fileType == LuLocalFileModel.LuLocalFileType_gps) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_gps_text, R.mipmap.blank_new_bg);
         }
         // The adapter must exist before reloadData runs at the end of this method, because
@@ -165,39 +165,39 @@ public class LuAlbumFragment extends LuBasicFragment {
             }
             mGridAdp.notifyDataSetChanged();
         } else {
-            if (fileModel.fileType == 3) {
+            if (fileModel.fileType == LuLocalFileModel.LuLocalFileType_gps) {
                 // The GPS model is queried again by fileID and handed over through a static field
                 // rather than the intent.
                 LuGPSFileActivity.fileModel = LuLocalFileSQLiteOpenHelper.getInstance(m_context).queryFileByFileID(fileModel.fileID);
                 LuUtils.gotoActivity(m_context, LuGPSFileActivity.class, null);
-            } else if (fileModel.fileType == 1 ||
-                        fileModel.fileType == 2) {
+            } else if (fileModel.fileType == LuLocalFileModel.LuLocalFileType_video ||
+                        fileModel.fileType == LuLocalFileModel.LuLocalFileType_lock_video) {
                 LuPlaybackActivity.localModel = fileModel;
                 // Only localModel is set for this launch. httpUrl is cleared.
                 LuPlaybackActivity.httpUrl = null;
                 LuUtils.gotoActivity(m_context, LuPlaybackActivity.class, null);
-            }  else if (fileModel.fileType == 4) {
+            }  else if (fileModel.fileType == LuLocalFileModel.LuLocalFileType_photo) {
                 // Both lists receive the same local paths, one entry per item in the whole album.
                 ArrayList<String> onlineFiles = new ArrayList<>();
                 ArrayList<String> localFiles = new ArrayList<>();
                 ArrayList<String> fileIDs = new ArrayList<>();
-                int position_f = 0;
-                for (LuLocalFileModel fileModel1 : mDataSource) {
-                    onlineFiles.add(fileModel1.filePath);
-                    localFiles.add(fileModel1.filePath );
-                    fileIDs.add(fileModel1.fileID);
+                int index = 0;
+                for (LuLocalFileModel item : mDataSource) {
+                    onlineFiles.add(item.filePath);
+                    localFiles.add(item.filePath );
+                    fileIDs.add(item.fileID);
                     // This is an identity match on the tapped object. For example, tapping the
                     // third picture gives index 2.
-                    if (fileModel == fileModel1) {
-                        position_f = mDataSource.indexOf(fileModel1);
+                    if (fileModel == item) {
+                        index = mDataSource.indexOf(item);
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt("index", position_f);
+                bundle.putInt("index", index);
                 bundle.putStringArrayList("dataArray", onlineFiles);
                 bundle.putStringArrayList("localPathArray", localFiles);
                 bundle.putStringArrayList("fileidArray", fileIDs);
-                bundle.putInt("previewType", 3);
+                bundle.putInt("previewType", LuLocalImagePreviewActivity.LuLocalImagePreviewType_device);
                 LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bundle);
             }
         }

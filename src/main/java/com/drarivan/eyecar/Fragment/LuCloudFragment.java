@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.drarivan.eyecar.Activity.Album.LuLocalImagePreviewActivity;
 import com.drarivan.eyecar.Activity.Album.LuPlaybackActivity;
 import com.drarivan.eyecar.Activity.LuTabbarActivity;
+import com.drarivan.eyecar.DataCenter.LuDevFileManager;
 import com.drarivan.eyecar.DataCenter.LuDevFileModel;
 import com.drarivan.eyecar.DataCenter.LuDownloadManager;
 import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
@@ -28,6 +29,7 @@ import com.drarivan.eyecar.Tools.ConstraintUtil;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuScreenUtil;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuDownloadProgressDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
 import com.drarivan.eyecar.View.GirdView.LuAlbumGridView.LuGridAdapter;
@@ -201,8 +203,8 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         LuTextInputDialog dialog = new LuTextInputDialog.Builder(m_context, getString(R.string.lu_device_access_pwd_error), "", getString(R.string.lu_device_access_pwd_input_tip), new LuTextInputDialog.LuTextInputDialogInterface() {
             @Override
             public boolean didClickedIndex(int index, String text) {
-                // Only index 1 retries the load.
-                if (index == 1) {
+                // Only confirm retries the load.
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     mDialog.showLoading(m_context,0,null,null);
                     new Thread(new Runnable() {
                         @Override
@@ -413,12 +415,11 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
     @Override
     public void albumToolBtnAction(int index, boolean isSelect) {
         switch (index){
-            // Only tool index 0 (delete) and index 3 (download) act, and other indexes are
-            // ignored.
-            case 0://delete
+            // Only delete and download act, and other tools are ignored.
+            case LuAlbumToolView.LuAlbumToolOperate_delete:
                 willDeleteFiles();
                 break;
-            case 3://download
+            case LuAlbumToolView.LuAlbumToolOperate_download:
                 willDownloadFiles();
                 break;
         }
@@ -459,9 +460,9 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                 // The dialog is dropped when dismissed; later reports find nothing to update.
                 if (downloadDialog == null) return;
                 downloadDialog.updateDownloadState(m_context,downloadIndex,downloadCount,progress);
-                if (state == 4 || state == 1) {
+                if (state == LuDevFileManager.LuDownloadState_succeed || state == LuDevFileManager.LuDownloadState_failed) {
                     downloadIndex += 1;
-                    // Each finished or state-1 file advances the counter. With 3 files it goes
+                    // Each finished or failed file advances the counter. With 3 files it goes
                     // 1→2→3→4, and the dialog closes at 4.
                     if (downloadIndex > downloadCount){//all done
                         downloadDialog.dismiss();
@@ -485,7 +486,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         if (model.isVideo()){
             // A downloaded video plays from its local database record, and any other video streams
             // from its remote path.
-            if (model.downloadState == 4){
+            if (model.downloadState == LuDevFileManager.LuDownloadState_succeed){
                 LuPlaybackActivity.localModel = LuLocalFileSQLiteOpenHelper.getInstance(m_context).queryFileByFileID(model.fileID);
                 LuPlaybackActivity.httpUrl = null;
                 LuUtils.gotoActivity(m_context, LuPlaybackActivity.class,null);
@@ -527,7 +528,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
             indexes.putStringArrayList("localPathArray",localPaths);
             indexes.putStringArrayList("fileidArray",fileids);
             indexes.putString("imei",mCamModel.imei);
-            indexes.putInt("previewType",1);
+            indexes.putInt("previewType",LuLocalImagePreviewActivity.LuLocalImagePreviewType_cloud);
             LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class,indexes);
         }
     }
@@ -538,7 +539,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         for (LuDevFileModel model : selectArray){
             // State 4 counts as already downloaded. Those files are skipped, and if every selected
             // file is in that state only a notice is shown.
-            if (model.downloadState != 4) {
+            if (model.downloadState != LuDevFileManager.LuDownloadState_succeed) {
                 tmpList.add(model);
             }
         }
@@ -549,7 +550,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_download_confirm), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1){
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                     downloadDialog = new LuDownloadProgressDialog.Builder(m_context).create();
                     downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -577,7 +578,7 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.hw_user_album_delete_confirm), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {//confirm delete
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {//confirm delete
                     mDialog.showLoading(m_context,0,null,null);
                     new Thread(new Runnable() {
                         @Override

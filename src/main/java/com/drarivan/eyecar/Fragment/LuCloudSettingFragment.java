@@ -18,6 +18,7 @@ import com.drarivan.eyecar.Adapter.LuGeneralItemViewHolder;
 import com.drarivan.eyecar.Adapter.LuSettingAdapter;
 import com.drarivan.eyecar.Adapter.LuSettingItem;
 import com.drarivan.eyecar.Adapter.LuSplitItemViewHolder;
+import com.drarivan.eyecar.DataCenter.LuCameraModel;
 import com.drarivan.eyecar.DataCenter.LuConfigModel;
 import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
 import com.drarivan.eyecar.DataCenter.LuSMServerCenter;
@@ -26,6 +27,7 @@ import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.ConstraintUtil;
 import com.drarivan.eyecar.Tools.LuScreenUtil;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuSheetPopupDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -387,7 +389,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                     @Override
                     public boolean didClickedIndex(int index, String result) {
                         isShowedAlert = false;
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             String md5 = MD5Util.MD5D(result);
                             loadDeviceParams(md5);
                         }
@@ -468,122 +470,122 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
             if (mCamModel != null) {
                 iccidProductor = mCamModel.configModel.valueForDPName(LuConfigModel.SuntekCamICCIDProductorDPName);
             }
-            if (mCamModel == null || mCamModel.getDevtype().equals("cardv")) {
+            if (mCamModel == null || mCamModel.getDevtype().equals(LuCameraModel.g_devtype_cardv)) {
                 // 基础设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_basic_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_basic_sec_title)));
                 List<LuSettingItem> list_0 = new ArrayList<LuSettingItem>();
-                list_0.add(new LuSettingItem(0, g_basic_name_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_devid_cell, true));
-                list_0.add(new LuSettingItem(0, g_modify_pwd_cell, true));
-                list_0.add(new LuSettingItem(0, g_device_share_cell, true));
-                list_0.add(new LuSettingItem(0, g_mobile_area_code_cell, true));
-                list_0.add(new LuSettingItem(0, g_mobile_number_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_name_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_devid_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_modify_pwd_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_device_share_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_mobile_area_code_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_mobile_number_cell, true));
 
-                list_0.add(new LuSettingItem(0, g_iccid_cell, true));
-                list_0.add(new LuSettingItem(0, g_config_apn_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_iccid_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_config_apn_cell, true));
                 if (iccid != null && iccid.length() > 0 && LuPPCSDataCenter.isSupport4GCardCharge(iccidProductor))
-                    list_0.add(new LuSettingItem(0, g_iccid_charge_cell, true));
+                    list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_iccid_charge_cell, true));
 
                 checkListBottomLine(list_0);
                 mDataList.addAll(list_0);
 
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_system_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_system_sec_title)));
                 List<LuSettingItem> list_6 = new ArrayList<LuSettingItem>();
-                list_6.add(new LuSettingItem(0, g_sys_unbound_cell, true));
+                list_6.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_sys_unbound_cell, true));
                 checkListBottomLine(list_6);
                 mDataList.addAll(list_6);
 
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
 
             } else {
 
                 // 基础设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_basic_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_basic_sec_title)));
                 List<LuSettingItem> list_0 = new ArrayList<LuSettingItem>();
-                list_0.add(new LuSettingItem(0, g_basic_mode_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_mode_cell, true));
                 String mode = null;
                 if (mCamModel != null) {
                     mode = mCamModel.configModel.valueForDPName(LuConfigModel.SuntekCamWorkModeDPName);
                 }
 
-                if (mode != null && mode.equals("3") && !mCamModel.getDevtype().equals("xxx")) {
-                    list_0.add(new LuSettingItem(0, g_timelapse_cell, true));
+                if (mode != null && mode.equals("3") && !mCamModel.getDevtype().equals(LuCameraModel.g_devtype_xxx)) {
+                    list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_timelapse_cell, true));
                 }
 
-                list_0.add(new LuSettingItem(0, g_basic_delay_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_photo_size_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_multishot_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_sensitivity_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_name_cell, true));
-                list_0.add(new LuSettingItem(0, g_basic_devid_cell, true));
-                list_0.add(new LuSettingItem(0, g_device_share_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_delay_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_photo_size_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_multishot_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_sensitivity_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_name_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_devid_cell, true));
+                list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_device_share_cell, true));
 
                 if (iccid != null && iccid.length() > 0 && LuPPCSDataCenter.isSupport4GCardCharge(iccidProductor)) {
-                    list_0.add(new LuSettingItem(0, g_iccid_charge_cell, true));
+                    list_0.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_iccid_charge_cell, true));
                 }
 
                 checkListBottomLine(list_0);
                 mDataList.addAll(list_0);
 
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
                 List<LuSettingItem> list_01 = new ArrayList<LuSettingItem>();
-                list_01.add(new LuSettingItem(0, g_mobile_area_code_cell, true));
-                list_01.add(new LuSettingItem(0, g_mobile_number_cell, true));
-                list_01.add(new LuSettingItem(0, g_summer_cell, true));
+                list_01.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_mobile_area_code_cell, true));
+                list_01.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_mobile_number_cell, true));
+                list_01.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_summer_cell, true));
 
                 checkListBottomLine(list_01);
                 mDataList.addAll(list_01);
 
                 // 视频设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_video_setting_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_video_setting_sec_title)));
                 List<LuSettingItem> list_2 = new ArrayList<LuSettingItem>();
-                list_2.add(new LuSettingItem(0, g_basic_videores_cell, true));
-                list_2.add(new LuSettingItem(0, g_basic_videolen_cell, true));
+                list_2.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_videores_cell, true));
+                list_2.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_basic_videolen_cell, true));
 
                 checkListBottomLine(list_2);
                 mDataList.addAll(list_2);
 
                 // 同步设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_sync_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_sync_sec_title)));
                 List<LuSettingItem> list_3 = new ArrayList<LuSettingItem>();
-                list_3.add(new LuSettingItem(0, g_cellular_frequency_cell, true));
-                list_3.add(new LuSettingItem(0, g_cellular_upload_cell, true));
-                list_3.add(new LuSettingItem(0, g_cellular_upload_email_cell, true));
-                list_3.add(new LuSettingItem(0, g_cellular_upload_ftp_cell, true));
+                list_3.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_cellular_frequency_cell, true));
+                list_3.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_cellular_upload_cell, true));
+                list_3.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_cellular_upload_email_cell, true));
+                list_3.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_cellular_upload_ftp_cell, true));
 
                 checkListBottomLine(list_3);
                 mDataList.addAll(list_3);
 
                 // 高级设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_advance_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_advance_sec_title)));
                 List<LuSettingItem> list_4 = new ArrayList<LuSettingItem>();
-                list_4.add(new LuSettingItem(0, g_advanced_dateformat_cell, true));
-                list_4.add(new LuSettingItem(0, g_advanced_tempUnit_cell, true));
-                list_4.add(new LuSettingItem(0, g_overwrite_cell, true));
-                list_4.add(new LuSettingItem(0, g_advanced_schedule_cell, true));
+                list_4.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_advanced_dateformat_cell, true));
+                list_4.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_advanced_tempUnit_cell, true));
+                list_4.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_overwrite_cell, true));
+                list_4.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_advanced_schedule_cell, true));
 
                 checkListBottomLine(list_4);
                 mDataList.addAll(list_4);
 
                 // 其他设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_other_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_other_sec_title)));
                 List<LuSettingItem> list_5 = new ArrayList<LuSettingItem>();
-                list_5.add(new LuSettingItem(0, g_config_apn_cell, true));
+                list_5.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_config_apn_cell, true));
 
                 checkListBottomLine(list_5);
                 mDataList.addAll(list_5);
 
                 // 系统设置
-                mDataList.add(new LuSettingItem(2, getString(R.string.lu_setting_system_sec_title)));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split_title, getString(R.string.lu_setting_system_sec_title)));
                 List<LuSettingItem> list_6 = new ArrayList<LuSettingItem>();
-                list_6.add(new LuSettingItem(0, g_modify_pwd_cell, true));
-                list_6.add(new LuSettingItem(0, g_sys_format_cell, true));
-                list_6.add(new LuSettingItem(0, g_sys_unbound_cell, true));
+                list_6.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_modify_pwd_cell, true));
+                list_6.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_sys_format_cell, true));
+                list_6.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_sys_unbound_cell, true));
 
                 checkListBottomLine(list_6);
                 mDataList.addAll(list_6);
 
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
             }
 
             mListAdapter.setDataList(mDataList);
@@ -593,11 +595,11 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
     @Override
     public Object createHolder(int position, View view) {
         LuSettingItem item = mDataList.get(position);
-        if (item.celltype == 0) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder holder = new LuGeneralItemViewHolder(m_context, view);
             holder.iv_icon.setVisibility(View.GONE);
             return holder;
-        } else if (item.celltype == 2) {
+        } else if (item.celltype == LuSettingItem.LuSettingItemType_split_title) {
             LuSplitItemViewHolder splitItemViewHolder = new LuSplitItemViewHolder(m_context, view);
             return splitItemViewHolder;
         }
@@ -616,7 +618,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
             return;
         }
 
-        if (item.celltype == 0) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder holder = (LuGeneralItemViewHolder) viewHolder;
             holder.tv_title.setText(mTitleMap.get(item.cellid));
             holder.tv_detail.setText("");
@@ -703,9 +705,9 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                         int end_m = Integer.parseInt(dpScheduleStr.substring(9, 11));
                         int end_s = Integer.parseInt(dpScheduleStr.substring(11, 13));
 
-                        String scheduleStr3 = String.format(Locale.ENGLISH, "%02d:%02d:%02d - %02d:%02d:%02d",
+                        String scheduleStr = String.format(Locale.ENGLISH, "%02d:%02d:%02d - %02d:%02d:%02d",
                                 start_h, start_m, start_s, end_h, end_m, end_s);
-                        holder.tv_detail.setText(scheduleStr3);
+                        holder.tv_detail.setText(scheduleStr);
                     }
                     break;
 
@@ -750,7 +752,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                     holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamOverwriteDPName));
                     break;
             }
-        } else if (item.celltype == 2) {
+        } else if (item.celltype == LuSettingItem.LuSettingItemType_split_title) {
             LuSplitItemViewHolder splitItemViewHolder = (LuSplitItemViewHolder) viewHolder;
             splitItemViewHolder.setTitle(item.cellid);
         }
@@ -924,16 +926,16 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
     }
 
     void selectValuesForDPName(String dpSelectName) {
-        List<String> keyList2 = mCamModel.configModel.localDescribKeysForDPName(dpSelectName, mCamModel.getDevtype());
-        List<String> valList2 = new ArrayList<String>();
+        List<String> keyList = mCamModel.configModel.localDescribKeysForDPName(dpSelectName, mCamModel.getDevtype());
+        List<String> valList = new ArrayList<String>();
         String currentVal = mCamModel.configModel.valueForDPName(dpSelectName);
-        for (String key : keyList2) {
-            valList2.add(LuConfigModel.translateValueForKey(m_context, key));
+        for (String key : keyList) {
+            valList.add(LuConfigModel.translateValueForKey(m_context, key));
         }
-        new LuSheetPopupDialog(m_context, valList2, currentVal, new LuSheetPopupDialog.LuSheetPopupDialogInterface() {
+        new LuSheetPopupDialog(m_context, valList, currentVal, new LuSheetPopupDialog.LuSheetPopupDialogInterface() {
             @Override
             public void didSelectValue(int value) {
-                String keyStr = keyList2.get(value);
+                String keyStr = keyList.get(value);
                 String curVal = mCamModel.configModel.valueForKey(keyStr, dpSelectName);
                 mCamModel.configModel.updateValueForDPName(curVal, dpSelectName);
                 reloadData();
@@ -942,7 +944,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
     }
 
     void formatStorage() {
-        if (mCamModel.getDevtype().equals("xxx")) {
+        if (mCamModel.getDevtype().equals(LuCameraModel.g_devtype_xxx)) {
             if (mobile.length() == 0 || areaCode.length() == 0) {
                 showConfigMobileAlert();
                 return;
@@ -953,7 +955,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int index) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             doFormating();
                         }
                     }
@@ -1028,7 +1030,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 new LuTextInputDialog.LuTextInputDialogInterface() {
                     @Override
                     public boolean didClickedIndex(int index, String result) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             areaCode = result;
                             mListAdapter.notifyDataSetChanged();
                         }
@@ -1043,7 +1045,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 new LuTextInputDialog.LuTextInputDialogInterface() {
                     @Override
                     public boolean didClickedIndex(int index, String result) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             mobile = result;
                             mListAdapter.notifyDataSetChanged();
                         }
@@ -1058,7 +1060,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 new LuTextInputDialog.LuTextInputDialogInterface() {
                     @Override
                     public boolean didClickedIndex(int index, String result) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             final String finalAlias;
                             if (result.length() == 0) {
                                 finalAlias = mCamModel.imei;
@@ -1101,7 +1103,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int index) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             LuPPCSDataCenter.getInstance().deleteDevice(mCamModel.imei);
                             checkSelectedDevice();
                             showMessage(m_context, R.string.lu_setting_delete_device_ok);
@@ -1116,7 +1118,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
             return;
         }
 
-        if (mCamModel.getDevtype().equals("xxx")) {
+        if (mCamModel.getDevtype().equals(LuCameraModel.g_devtype_xxx)) {
             if (mobile.length() == 0 || areaCode.length() == 0) {
                 showConfigMobileAlert();
                 return;
@@ -1147,7 +1149,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                                             getString(R.string.lu_setting_sync_later), getString(R.string.lu_setting_sync_now), new LuDialogInterface() {
                                                 @Override
                                                 public void didClickedIndex(int index) {
-                                                    if (index == 1) {
+                                                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                                         doSyncCconfig();
                                                     }
                                                 }
@@ -1159,7 +1161,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                                         getString(R.string.lu_setting_sync_later), getString(R.string.lu_setting_sync_now), new LuDialogInterface() {
                                             @Override
                                             public void didClickedIndex(int index) {
-                                                if (index == 1) {
+                                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                                     doSyncCconfig();
                                                 }
                                             }

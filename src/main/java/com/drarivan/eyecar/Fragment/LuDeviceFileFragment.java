@@ -14,10 +14,12 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.drarivan.eyecar.Activity.Album.LuLocalImagePreviewActivity;
 import com.drarivan.eyecar.Activity.Album.LuPlaybackActivity;
+import com.drarivan.eyecar.Activity.DeviceFile.LuDeviceFileActivity;
 import com.drarivan.eyecar.Adapter.LuDeviceFileItemHolder;
 import com.drarivan.eyecar.Adapter.LuDeviceGPSFileItemHolder;
 import com.drarivan.eyecar.Adapter.LuSettingAdapter;
 import com.drarivan.eyecar.Adapter.LuSettingItem;
+import com.drarivan.eyecar.DataCenter.LuDevFileManager;
 import com.drarivan.eyecar.DataCenter.LuDevFileModel;
 import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
 import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
@@ -25,6 +27,7 @@ import com.drarivan.eyecar.DataCenter.LuSMServerCenter;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.databinding.FragmentDeviceFileBinding;
 
@@ -73,13 +76,13 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
     }
 
     void setupSubviews() {
-        if (fileType == 0) {
+        if (fileType == LuDeviceFileActivity.LuDevFileSegmentType_pic) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_pic_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 1) {
+        } else if (fileType == LuDeviceFileActivity.LuDevFileSegmentType_video) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_video_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 2) {
+        } else if (fileType == LuDeviceFileActivity.LuDevFileSegmentType_lock) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_lock_video_text, R.mipmap.blank_new_bg);
-        } else if (fileType == 3) {
+        } else if (fileType == LuDeviceFileActivity.LuDevFileSegmentType_gps) {
             binding.emptyview.setEmptyInfo(R.string.hw_user_album_null_gps_text, R.mipmap.blank_new_bg);
         }
 
@@ -230,10 +233,10 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
             mDataList.clear();
             for (int i = 0; i < mDataSource.size(); i++) {
                 // GPS files (type 3) use cell type 10, all others cell type 5
-                if (mDataSource.get(i).fileType == 3) {
-                    mDataList.add(new LuSettingItem(10, "" + i, true));
+                if (mDataSource.get(i).fileType == LuDevFileManager.LuDevFileType_gps) {
+                    mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_device_gps_file, "" + i, true));
                 } else {
-                    mDataList.add(new LuSettingItem(5, "" + i, true));
+                    mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_device_file, "" + i, true));
                 }
             }
             mListAdapter.setDataList(mDataList);
@@ -260,7 +263,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
     public Object createHolder(int viewType, View cellView) {
         // viewType is used as the row position into mDataList and mDataSource.
         LuSettingItem item = mDataList.get(viewType);
-        if (item.celltype == 5) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_device_file) {
             LuDeviceFileItemHolder holder = new LuDeviceFileItemHolder(m_context, cellView);
             // Only regular file cells wire their buttons to onClick; GPS cells have no button
             // listeners.
@@ -268,7 +271,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
             holder.btn_lock.setOnClickListener(this);
             holder.btn_download.setOnClickListener(this);
             return holder;
-        } else if (item.celltype == 10) {
+        } else if (item.celltype == LuSettingItem.LuSettingItemType_device_gps_file) {
             return new LuDeviceGPSFileItemHolder(m_context, cellView);
         }
 
@@ -285,12 +288,12 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
         if (item == null) {
             return;
         }
-        if (item.celltype == 5) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_device_file) {
             LuDeviceFileItemHolder holder = (LuDeviceFileItemHolder) viewHolder;
             holder.setEdit(isEdit);
             holder.setModel(m_context, mDataSource.get(viewType), viewType);
             holder.setTag(viewType);
-        } else if (item.celltype == 10) {
+        } else if (item.celltype == LuSettingItem.LuSettingItemType_device_gps_file) {
             LuDeviceGPSFileItemHolder holder = (LuDeviceGPSFileItemHolder) viewHolder;
             holder.setEdit(isEdit);
             holder.setModel(m_context, mDataSource.get(viewType), viewType);
@@ -314,14 +317,14 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
             }
         } else {
             // GPS files go to the delegate whatever their download state.
-            if (model.fileType == 3) {
+            if (model.fileType == LuDevFileManager.LuDevFileType_gps) {
                 if (mInterface != null) {
                     mInterface.willPlayGPSFile(model);
                 }
                 return;
             }
             //4 下载完成
-            if (model.downloadState != 4) {
+            if (model.downloadState != LuDevFileManager.LuDownloadState_succeed) {
                 //连接AP后设备在线则从网络播放，否则提示下载
                 if (LuPPCSDataCenter.getInstance().isAPModeWifi()) {
                     // The device query runs off the main thread; the result is posted back through
@@ -340,7 +343,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                                     // file is played or shown from its download URL instead of
                                     // asking for a download.
                                     if (devinfo != null && devinfo.has("imei")) {
-                                        if (model.fileType == 1 || model.fileType == 2) {
+                                        if (model.fileType == LuDevFileManager.LuDevFileType_video || model.fileType == LuDevFileManager.LuDevFileType_lock_video) {
                                             // Both static fields are set before every launch, so a
                                             // value from an earlier launch is never reused.
                                             LuPlaybackActivity.localModel = null;
@@ -349,7 +352,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                                         } else {
                                             // Only types 1, 2 and 4 open anything; other types do
                                             // nothing.
-                                            if (model.fileType == 4) {
+                                            if (model.fileType == LuDevFileManager.LuDevFileType_picture) {
                                                 ArrayList<String> array = new ArrayList<>();
                                                 ArrayList<String> localArray = new ArrayList<>();
                                                 array.add(model.downloadUrlStr);
@@ -359,7 +362,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                                                 bd.putStringArrayList("dataArray", array);
                                                 bd.putStringArrayList("localPathArray", localArray);
                                                 bd.putStringArrayList("fileidArray", new ArrayList<>(Arrays.asList(model.fileID)));
-                                                bd.putInt("previewType", 3);
+                                                bd.putInt("previewType", LuLocalImagePreviewActivity.LuLocalImagePreviewType_device);
                                                 LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bd);
                                             }
                                         }
@@ -376,13 +379,13 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                 }
             } else {
                 //本地浏览
-                if (model.fileType == 1 || model.fileType == 2) {
+                if (model.fileType == LuDevFileManager.LuDevFileType_video || model.fileType == LuDevFileManager.LuDevFileType_lock_video) {
                     // Plays the copy recorded in the local database for this fileID.
                     LuPlaybackActivity.localModel = LuLocalFileSQLiteOpenHelper.getInstance(m_context).queryFileByFileID(model.fileID);
                     LuPlaybackActivity.httpUrl = null;
                     LuUtils.gotoActivity(m_context, LuPlaybackActivity.class, null);
                 } else {
-                    if (model.fileType == 4) {
+                    if (model.fileType == LuDevFileManager.LuDevFileType_picture) {
                         ArrayList<String> array = new ArrayList<>();
                         ArrayList<String> localArray = new ArrayList<>();
                         // The local path fills both lists, so the preview reads the downloaded
@@ -394,7 +397,7 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
                         bd.putStringArrayList("dataArray", array);
                         bd.putStringArrayList("localPathArray", localArray);
                         bd.putStringArrayList("fileidArray", new ArrayList<>(Arrays.asList(model.fileID)));
-                        bd.putInt("previewType", 3);
+                        bd.putInt("previewType", LuLocalImagePreviewActivity.LuLocalImagePreviewType_device);
                         LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bd);
                     }
                 }
@@ -405,12 +408,12 @@ public class LuDeviceFileFragment extends LuBasicFragment implements LuSettingAd
     void showNeedDownload(LuDevFileModel model) {
         // States 0 and 1 offer a download; any other not-finished state only asks the user to
         // wait.
-        if (model.downloadState == 0 || model.downloadState == 1) {
+        if (model.downloadState == LuDevFileManager.LuDownloadState_none || model.downloadState == LuDevFileManager.LuDownloadState_failed) {
             LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.need_download_file), getString(R.string.lu_cancel), getString(R.string.need_download_file_confirm), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
                     // Only index 1 starts the download; any other index closes the dialog.
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         if (mInterface != null) {
                             mInterface.willDownloadFile(model);
                         }

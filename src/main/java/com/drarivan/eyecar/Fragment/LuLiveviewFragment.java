@@ -27,6 +27,7 @@ import com.drarivan.eyecar.Activity.DeviceFile.LuDeviceFileActivity;
 import com.drarivan.eyecar.Activity.DeviceSetting.LuDeviceSettingActivity;
 import com.drarivan.eyecar.Activity.LuBasicActivity;
 import com.drarivan.eyecar.Activity.LuTabbarActivity;
+import com.drarivan.eyecar.DataCenter.LuCameraModel;
 import com.drarivan.eyecar.DataCenter.LuConfigModel;
 import com.drarivan.eyecar.DataCenter.LuGPSInfoModel;
 import com.drarivan.eyecar.DataCenter.LuLocalFileModel;
@@ -45,6 +46,7 @@ import com.drarivan.eyecar.Tools.LuFileManager;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuScreenUtil;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.View.LuSegmentItemView;
@@ -58,7 +60,7 @@ import org.json.JSONObject;
 
 public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnClickListener
         , LuPPCSDataCenterInterface, LuDisplayManager.LuDisplayManagerCallback {
-    public static int g_disappearOperate = 2; // 2: 正常退出， 1：断连
+    public static int g_disappearOperate = SuntekCam_DisappearOperate_none; // 2: 正常退出， 1：断连
     FragmentLiveviewBinding binding;
     private View mRootView = null;
     ConstraintUtil constraintUtil;
@@ -79,7 +81,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     boolean isDeviceRecording = false;
     Object bitrateLock = new Object();
     long totalBitrate = 0L;
-    int tfState = 1;
+    int tfState = LuCameraModel.eYJP2PTFState_normal;
     boolean bNeedReconnect = false;
     boolean isBackgroundMode = false;
     Object mVideoLock = new Object();
@@ -164,8 +166,8 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     }
     /**
      * Either fully disconnects or only stops the stream, depending on the static
-     * g_disappearOperate. The actions that open another screen set it to 2 so the device session
-     * survives while the user is away.
+     * g_disappearOperate. The actions that open another screen set it to none so the device
+     * session survives while the user is away.
      */
     void viewDidDisappear() {
         if (isDisappeared) return;
@@ -178,7 +180,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         // Cancels the pending status tick, so the loop in handleMessage stops rescheduling itself.
         mUIHandler.removeMessages(g_update_bitrate_msg);
         if (mCamModel != null) {
-            if (g_disappearOperate == 1) {
+            if (g_disappearOperate == SuntekCam_DisappearOperate_disconnect) {
                 LuLog.d(TAG, "" + mCamModel.devId + " will disconnectDevice ----------555");
                 disconnectDevice();
             } else {
@@ -581,7 +583,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             @Override
             public boolean didClickedIndex(int index, String password) {
                 isShowedAlert = false;
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     doPlayBtnAction(MD5Util.MD5D(password));
                 }
                 return true;
@@ -613,7 +615,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                 getString(R.string.lu_device_live_set_pwd_tip), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     updateCameraPassword();
                 } else {
                     disconnectDevice();
@@ -643,7 +645,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_device_live_wakeup_tip), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         if (LuUtils.lacksPermission(m_context, Manifest.permission.CALL_PHONE)) {
                             ((LuTabbarActivity) mAct).showNeedCallPhonePermission(new LuBasicActivity.LuPermissionResultCallback() {
                                 @Override
@@ -678,7 +680,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_setting_charge), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 chargeBtnAction();
                             }
                         }
@@ -690,7 +692,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_setting_charge), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 chargeBtnAction();
                             }
                         }
@@ -747,11 +749,11 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     int fourGSigImgName(int type) {
         int imgName = R.mipmap.equipment_signal_no;
         switch (type) {
-            case 0: imgName = R.mipmap.equipment_signal_ca; break;
-            case 1: imgName = R.mipmap.equipment_signal_no; break;
-            case 2: imgName = R.mipmap.equipment_signal_1; break;
-            case 3: imgName = R.mipmap.equipment_signal_2; break;
-            case 4: imgName = R.mipmap.equipment_signal_3; break;
+            case LuCameraModel.eYJP2P4GState_noCard: imgName = R.mipmap.equipment_signal_ca; break;
+            case LuCameraModel.eYJP2P4GState_noSignal: imgName = R.mipmap.equipment_signal_no; break;
+            case LuCameraModel.eYJP2P4GState_level1: imgName = R.mipmap.equipment_signal_1; break;
+            case LuCameraModel.eYJP2P4GState_level2: imgName = R.mipmap.equipment_signal_2; break;
+            case LuCameraModel.eYJP2P4GState_level3: imgName = R.mipmap.equipment_signal_3; break;
         }
         return imgName;
     }
@@ -762,12 +764,12 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     int batteryImgName(int type) {
         int imgName = R.mipmap.equipment_battery_chong;
         switch (type) {
-            case 0: imgName = R.mipmap.equipment_battery_no; break;
-            case 1: imgName = R.mipmap.equipment_battery_chong; break;
-            case 2: imgName = R.mipmap.equipment_battery; break;
-            case 3: imgName = R.mipmap.equipment_battery_1; break;
-            case 4: imgName = R.mipmap.equipment_battery_2; break;
-            case 5: imgName = R.mipmap.equipment_battery_3; break;
+            case LuCameraModel.eYJP2PBatteryState_noBat: imgName = R.mipmap.equipment_battery_no; break;
+            case LuCameraModel.eYJP2PBatteryState_charge: imgName = R.mipmap.equipment_battery_chong; break;
+            case LuCameraModel.eYJP2PBatteryState_empty: imgName = R.mipmap.equipment_battery; break;
+            case LuCameraModel.eYJP2PBatteryState_level1: imgName = R.mipmap.equipment_battery_1; break;
+            case LuCameraModel.eYJP2PBatteryState_level2: imgName = R.mipmap.equipment_battery_2; break;
+            case LuCameraModel.eYJP2PBatteryState_level3: imgName = R.mipmap.equipment_battery_3; break;
         }
         return imgName;
     }
@@ -777,12 +779,12 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     int GPSSigImgName(int type) {
         int imgName = R.mipmap.equipment_gps_no;
         switch (type) {
-            case 0: imgName = R.mipmap.equipment_gps_no; break;
-            case 1: imgName = R.mipmap.equipment_gps_1; break;
-            case 2: imgName = R.mipmap.equipment_gps_2; break;
-            case 3: imgName = R.mipmap.equipment_gps_3; break;
-            case 4: imgName = R.mipmap.equipment_gps_4; break;
-            case 5: imgName = R.mipmap.equipment_gps_5; break;
+            case LuCameraModel.eYJP2PGPSState_noSignal: imgName = R.mipmap.equipment_gps_no; break;
+            case LuCameraModel.eYJP2PGPSState_level1: imgName = R.mipmap.equipment_gps_1; break;
+            case LuCameraModel.eYJP2PGPSState_level2: imgName = R.mipmap.equipment_gps_2; break;
+            case LuCameraModel.eYJP2PGPSState_level3: imgName = R.mipmap.equipment_gps_3; break;
+            case LuCameraModel.eYJP2PGPSState_level4: imgName = R.mipmap.equipment_gps_4; break;
+            case LuCameraModel.eYJP2PGPSState_level5: imgName = R.mipmap.equipment_gps_5; break;
         }
         return imgName;
     }
@@ -891,7 +893,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1023,7 +1025,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1031,7 +1033,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             return;
         }
 
-        if (mCamModel.getDevtype().equals("cardv") && mCamModel.isP2PDevice) {
+        if (mCamModel.getDevtype().equals(LuCameraModel.g_devtype_cardv) && mCamModel.isP2PDevice) {
             boolean isConnecting = LuPPCSDataCenter.getInstance().isConnectingForDevice(mCamModel.devId);
             if (isConnecting) {
                 LuUtils.showOnlyOKDialog(m_context, getString(R.string.lu_prompt),
@@ -1046,7 +1048,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                         getString(R.string.lu_device_liveview_need_open_video), new LuDialogInterface() {
                             @Override
                             public void didClickedIndex(int index) {
-                                if (index == 1) {
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                     playBtnAction();
                                 }
                             }
@@ -1171,7 +1173,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1179,7 +1181,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             return;
         }
 
-        if (mCamModel.getDevtype().equals("cardv") && mCamModel.isP2PDevice) {
+        if (mCamModel.getDevtype().equals(LuCameraModel.g_devtype_cardv) && mCamModel.isP2PDevice) {
             boolean isConnecting = LuPPCSDataCenter.getInstance().isConnectingForDevice(mCamModel.devId);
             if (isConnecting) {
                 LuUtils.showOnlyOKDialog(m_context, getString(R.string.lu_prompt),
@@ -1192,7 +1194,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                         getString(R.string.lu_device_liveview_need_open_video), new LuDialogInterface() {
                             @Override
                             public void didClickedIndex(int index) {
-                                if (index == 1) {
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                     playBtnAction();
                                 }
                             }
@@ -1298,7 +1300,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1324,7 +1326,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_device_liveview_need_open_video), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 playBtnAction();
                             }
                         }
@@ -1337,21 +1339,21 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             return;
         }
 
-        // tfState comes from heartbeats: 0 means no card and 2 means abnormal. It starts at 1, so
-        // before the first heartbeat the check passes.
-        if (tfState == 2) {
+        // tfState comes from heartbeats. It starts at normal, so before the first heartbeat the
+        // check passes.
+        if (tfState == LuCameraModel.eYJP2PTFState_error) {
             showMessage(m_context, R.string.lu_message_type_tfcard_abnormal);
             return;
         }
 
-        if (tfState == 0) {
+        if (tfState == LuCameraModel.eYJP2PTFState_noCard) {
             showMessage(m_context, R.string.lu_setting_sd_no_card);
             return;
         }
 
         // Set before leaving, so the onStop that follows only stops video instead of dropping the
         // device connection.
-        g_disappearOperate = 2;
+        g_disappearOperate = SuntekCam_DisappearOperate_none;
         bNeedReconnect = true;
         stopVideo();
         resetPlayState();
@@ -1370,7 +1372,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1396,7 +1398,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_device_liveview_need_open_video), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 playBtnAction();
                             }
                         }
@@ -1409,7 +1411,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
             return;
         }
 
-        g_disappearOperate = 2;
+        g_disappearOperate = SuntekCam_DisappearOperate_none;
         bNeedReconnect = true;
         stopVideo();
         resetPlayState();
@@ -1429,7 +1431,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
                     getString(R.string.lu_prompt), getString(R.string.lu_global_no_device), new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int index) {
-                            if (index == 1) {
+                            if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                                 doAddDevice();
                             }
                         }
@@ -1439,7 +1441,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
 
         bNeedReconnect = true;
         stopVideo();
-        g_disappearOperate = 2;
+        g_disappearOperate = SuntekCam_DisappearOperate_none;
         boolean needSyncOldData = LuDefaultSetting.getBooleanValue(m_context, "needSyncOldData1", true);
         String oldDir = m_context.getExternalFilesDir("") + "/SdRec";
         // With no legacy folder there is nothing to migrate, and the flag is stored as false so

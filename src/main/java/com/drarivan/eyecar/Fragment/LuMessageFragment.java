@@ -25,6 +25,7 @@ import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.ConstraintUtil;
 import com.drarivan.eyecar.Tools.LuScreenUtil;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuAlbumToolView;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.databinding.FragmentMessageBinding;
@@ -164,7 +165,7 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
             mDataList.clear();
             for (int i = 0; i < mDataSource.size(); i++) {
                 // Cell type 6 is the type createHolder and updateHolder turn into a message row.
-                LuSettingItem item = new LuSettingItem(6,"" + i,true);
+                LuSettingItem item = new LuSettingItem(LuSettingItem.LuSettingItemType_message,"" + i,true);
                 mDataList.add(item);
             }
             mListAdapter.setDataList(mDataList);
@@ -269,9 +270,9 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
         long msgid = mDataSource.isEmpty() ? Long.MAX_VALUE : mDataSource.get(mDataSource.size()-1).msgid;
         if(hasOldOnServer){
             // The server query starts from the device's last message id in the local database.
-            long msgid1 = LuMessageSQLiteOpenHelper.getInstance(m_context).lastMessageForDevid(mCamModel.devId);
+            long lastStoredMsgid = LuMessageSQLiteOpenHelper.getInstance(m_context).lastMessageForDevid(mCamModel.devId);
             JSONArray serverOld = LuSMServerCenter.getInstance().queryMsgFromMsgid
-                    (msgid1, 1,mCamModel.camPwd(),mCamModel.devId,mCamModel.getServerAddr());
+                    (lastStoredMsgid, 1,mCamModel.camPwd(),mCamModel.devId,mCamModel.getServerAddr());
             // A page of 100 or more suggests older messages remain; a shorter or null result stops
             // further server queries.
             hasOldOnServer = (null != serverOld && serverOld.length() >= 100);
@@ -408,7 +409,7 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
     public Object createHolder(int viewType, View convertView) {
         // The view type is used as an index into mDataList, so it must be a valid row position.
         LuSettingItem item=mDataList.get(viewType);
-        if(item.celltype == 6){
+        if(item.celltype == LuSettingItem.LuSettingItemType_message){
             return new LuMessageItemHolder(m_context, convertView);
         }
         return null;
@@ -419,7 +420,7 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
         if(holder==null)return;
         LuSettingItem item = mDataList.get(pos);
         if(item ==null )return;
-        if(item.celltype == 6){
+        if(item.celltype == LuSettingItem.LuSettingItemType_message){
             ((LuMessageItemHolder)holder).setMessageModel(m_context,mIsEdit,mCamModel, mDataSource.get(pos));
         }
     }
@@ -458,8 +459,8 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
 
     @Override
     public void albumToolBtnAction(int type, boolean selected) {
-        // Only tool type 0, delete, is handled.
-        if(type == 0){
+        // Only delete is handled.
+        if(type == LuAlbumToolView.LuAlbumToolOperate_delete){
             deleteBtnAction();
         }
     }
@@ -473,7 +474,7 @@ public class LuMessageFragment extends LuRootBasicFragment implements LuSettingA
                     @Override
                     public void didClickedIndex(int index) {
                         // Index 1 is the confirm button; any other index leaves the list as it is.
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             mDialog.showLoading(m_context, 0, null, null);
                             new Thread(new Runnable() {
                                 @Override

@@ -215,17 +215,16 @@ public class LuMoreFragment extends LuRootBasicFragment implements LuSettingAdap
             LuUtils.gotoActivity(m_context, LuAboutActivity.class, null);
         } else if (item.cellid.equals(g_privacy_cell)) {
             Bundle bundle = new Bundle();
-            // The same activity opens three pages, chosen by the "type" extra: 2 for privacy, 1
-            // for service, 3 for help.
-            bundle.putInt("type", 2);
+            // The same activity opens three pages, chosen by the "type" extra.
+            bundle.putInt("type", LuPrivacyActivity.LuPrivacyActivityType_privacy);
             LuUtils.gotoActivity(m_context, LuPrivacyActivity.class, bundle);
         } else if (item.cellid.equals(g_service_cell)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 1);
+            bundle.putInt("type", LuPrivacyActivity.LuPrivacyActivityType_service);
             LuUtils.gotoActivity(m_context, LuPrivacyActivity.class, bundle);
         } else if (item.cellid.equals(g_help_cell)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 3);
+            bundle.putInt("type", LuPrivacyActivity.LuPrivacyActivityType_help);
             LuUtils.gotoActivity(m_context, LuPrivacyActivity.class, bundle);
         } else if (item.cellid.equals(g_contact_cell)) {
             ClipboardManager copy = (ClipboardManager)m_context.getSystemService(Context.CLIPBOARD_SERVICE);
