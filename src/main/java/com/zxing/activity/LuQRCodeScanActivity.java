@@ -21,6 +21,7 @@ import com.drarivan.eyecar.DataCenter.MD5Util;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.databinding.ActivityScanQrcodeBinding;
@@ -139,9 +140,8 @@ public class LuQRCodeScanActivity extends LuBasicActivity {
         LuUtils.showOnlyOKDialog(this, getString(R.string.lu_prompt), errMsg, new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                // Index 1 is taken as the OK press. Only then is scanning restarted so the next
-                // code can be read.
-                if (index == 1) {
+                // Only the OK press restarts scanning, so the next code can be read.
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     //重新启动二维码解析
                     mCaptureFragment.resetStartCamera();
                 }

@@ -20,6 +20,7 @@ import com.drarivan.eyecar.DataCenter.LuLooperTimer;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuLoadingDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -239,7 +240,7 @@ public abstract class LuBasicActivity extends AppCompatActivity implements LuAct
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(needResid), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index != 1) {
+                if (index != LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     callback.onPermissionReject();
                     return;
                 }

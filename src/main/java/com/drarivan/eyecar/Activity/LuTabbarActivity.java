@@ -178,27 +178,27 @@ public class LuTabbarActivity extends LuBasicActivity {
            LuLog.d("LuDeviceListFragment", "onNavigationItemSelected = " + item.getItemId());
             int itemId = item.getItemId();
             if (itemId == R.id.navigation_cloud) {
-                LuLiveviewFragment.g_disappearOperate = 1;
+                LuLiveviewFragment.g_disappearOperate = LuRootBasicFragment.SuntekCam_DisappearOperate_disconnect;
                 showCurrentFragmet(mCloudFragment);
                 return true;
             }
             if (itemId == R.id.navigation_message) {
-                LuLiveviewFragment.g_disappearOperate = 1;
+                LuLiveviewFragment.g_disappearOperate = LuRootBasicFragment.SuntekCam_DisappearOperate_disconnect;
                 showCurrentFragmet(mMsgFragment);
                 return true;
             }
             if (itemId == R.id.navigation_live) {
-                LuLiveviewFragment.g_disappearOperate = 2;
+                LuLiveviewFragment.g_disappearOperate = LuRootBasicFragment.SuntekCam_DisappearOperate_none;
                 showCurrentFragmet(mLiveviewFragment);
                 return true;
             }
             if (itemId == R.id.navigation_setting) {
-				LuLiveviewFragment.g_disappearOperate = 1;
+				LuLiveviewFragment.g_disappearOperate = LuRootBasicFragment.SuntekCam_DisappearOperate_disconnect;
                 showCurrentFragmet(mSettingFragment);
 				return true;
             }
 			if (itemId == R.id.navigation_more) {
-				LuLiveviewFragment.g_disappearOperate = 1;
+				LuLiveviewFragment.g_disappearOperate = LuRootBasicFragment.SuntekCam_DisappearOperate_disconnect;
 				showCurrentFragmet(mMoreFragment);
 				return true;
             }

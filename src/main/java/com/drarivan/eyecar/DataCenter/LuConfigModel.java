@@ -236,7 +236,7 @@ public class LuConfigModel {
                 JSONObject levelDict = obj_dp.getJSONObject("level");
                 Iterator<String> lvKeys = levelDict.keys();
                 while (lvKeys.hasNext()) {
-                    String lvKey = (String)lvKeys.next();
+                    String lvKey = lvKeys.next();
                     keys.add(lvKey);
                 }
 
@@ -349,7 +349,7 @@ public class LuConfigModel {
                 // Reverse lookup: the first level key whose mapped value equals the stored value
                 // is translated for display. If none matches, "" is returned.
                 while (keys.hasNext()) {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value= levelDict.getString(key);
                     if (orignalValue.equals(value)) {
                         LuLog.e(TAG, dpName + " key = " + key);

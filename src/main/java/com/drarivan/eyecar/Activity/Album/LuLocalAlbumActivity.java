@@ -15,6 +15,7 @@ import com.drarivan.eyecar.DataCenter.LuLocalFileSQLiteOpenHelper;
 import com.drarivan.eyecar.Fragment.LuAlbumFragment;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuAlbumToolView;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -82,25 +83,25 @@ public class LuLocalAlbumActivity extends LuBasicActivity implements
             LuAlbumFragment fragment = new LuAlbumFragment();
             // Page 0 gets fileType 4 and pages 1 to 3 get fileType 1 to 3, so position and
             // fileType differ only on page 0.
-            fragment.fileType = 4;
+            fragment.fileType = LuLocalFileModel.LuLocalFileType_photo;
             fragment.setInterface(this);
             mFragmentList.add(fragment);
         }
         {
             LuAlbumFragment fragment = new LuAlbumFragment();
-            fragment.fileType = 1;
+            fragment.fileType = LuLocalFileModel.LuLocalFileType_video;
             fragment.setInterface(this);
             mFragmentList.add(fragment);
         }
         {
             LuAlbumFragment fragment = new LuAlbumFragment();
-            fragment.fileType = 2;
+            fragment.fileType = LuLocalFileModel.LuLocalFileType_lock_video;
             fragment.setInterface(this);
             mFragmentList.add(fragment);
         }
         {
             LuAlbumFragment fragment = new LuAlbumFragment();
-            fragment.fileType = 3;
+            fragment.fileType = LuLocalFileModel.LuLocalFileType_gps;
             fragment.setInterface(this);
             mFragmentList.add(fragment);
         }
@@ -126,10 +127,10 @@ public class LuLocalAlbumActivity extends LuBasicActivity implements
      * Highlights exactly one button for indices 0 to 3; any other index highlights none.
      */
     void selectSegment(int index) {
-        binding.segmentPicture.setSelected(index == 0);
-        binding.segmentVideo.setSelected(index == 1);
-        binding.segmentLock.setSelected(index == 2);
-        binding.segmentGps.setSelected(index == 3);
+        binding.segmentPicture.setSelected(index == LuDevFileSegmentType_pic);
+        binding.segmentVideo.setSelected(index == LuDevFileSegmentType_video);
+        binding.segmentLock.setSelected(index == LuDevFileSegmentType_lock);
+        binding.segmentGps.setSelected(index == LuDevFileSegmentType_gps);
     }
 
     public void autoEnableEdit() {
@@ -198,17 +199,17 @@ public class LuLocalAlbumActivity extends LuBasicActivity implements
      * that page until the swipe settles.
      */
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         selectSegment(position);
         autoEnableEdit();
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -322,7 +323,7 @@ public class LuLocalAlbumActivity extends LuBasicActivity implements
             LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.hw_user_album_delete_confirm), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         doDeleteFile(delArr);
                     }
                 }

@@ -23,6 +23,7 @@ import com.drarivan.eyecar.Tools.LuBasicApplication;
 import com.drarivan.eyecar.Tools.LuFileManager;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuAlbumToolView;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -69,11 +70,11 @@ public class LuLocalImagePreviewActivity extends LuBasicActivity implements View
     /**
      * 初始化赋值
      *
-     * @param arg0
+     * @param savedInstanceState
      */
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = ActivityLocalImagePreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         translucentStatusBar(true);
@@ -159,14 +160,14 @@ public class LuLocalImagePreviewActivity extends LuBasicActivity implements View
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public void willDeleteFiles() {
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_delete_sigle_picture), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     doDeleteFile();
                 }
             }
@@ -360,9 +361,9 @@ public class LuLocalImagePreviewActivity extends LuBasicActivity implements View
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its item view, so identity comparison is enough.
-            if (arg0 == arg1) {
+            if (view == object) {
                 return true;
             } else {
                 return false;

@@ -245,7 +245,7 @@ public class LuPlaybackActivity extends LuBasicActivity implements View.OnClickL
     }
 
     public void relayoutDisplayview() {
-        constraintUtil = new ConstraintUtil((ConstraintLayout) this.findViewById(R.id.layout_content));
+        constraintUtil = new ConstraintUtil(this.findViewById(R.id.layout_content));
         ConstraintUtil.ConstraintBegin constraintBegin = constraintUtil.begin();
         constraintBegin.clear(R.id.rl_diplay);
         constraintBegin.Start_toStartOf(R.id.rl_diplay, R.id.layout_content);
@@ -288,7 +288,7 @@ public class LuPlaybackActivity extends LuBasicActivity implements View.OnClickL
 
     void willSnapshot() {
         // state 5: playing
-        if (jzvdStd != null && jzvdStd.state == 5) {
+        if (jzvdStd != null && jzvdStd.state == Jzvd.STATE_PLAYING) {
             jzvdStd.takeScreenshotAsync(new MYKJJzvdStd.ScreenshotCallback() {
                 @Override
                 public void onScreenshotTaken(Bitmap bitmap) {
@@ -331,11 +331,11 @@ public class LuPlaybackActivity extends LuBasicActivity implements View.OnClickL
 
     void playBtnAction() {
         // states: 6 paused, 5 playing, 0 normal
-        if (jzvdStd.state == 6) {
+        if (jzvdStd.state == Jzvd.STATE_PAUSE) {
             MYKJJzvdStd.goOnPlayOnResume();
-        } else if (jzvdStd.state == 5) {
+        } else if (jzvdStd.state == Jzvd.STATE_PLAYING) {
             MYKJJzvdStd.goOnPlayOnPause();
-        } else if (jzvdStd.state == 0) {
+        } else if (jzvdStd.state == Jzvd.STATE_NORMAL) {
             // Only from the idle state is the loading spinner shown and playback started from
             // scratch.
             binding.loadingView.smoothToShow();
@@ -396,8 +396,8 @@ public class LuPlaybackActivity extends LuBasicActivity implements View.OnClickL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // state 5: playing, 6: paused
-        if (jzvdStd.state == 5 ||
-                jzvdStd.state == 6) {
+        if (jzvdStd.state == Jzvd.STATE_PLAYING ||
+                jzvdStd.state == Jzvd.STATE_PAUSE) {
             // Progress is a percentage of 0 to 100, multiplied before dividing so it is not
             // truncated to zero. For example, 25 of a 200000 ms duration seeks to 50000 ms.
             long time = seekBar.getProgress() * jzvdStd.getDuration() / 100;

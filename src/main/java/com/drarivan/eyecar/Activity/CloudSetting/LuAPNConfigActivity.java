@@ -56,7 +56,7 @@ public class LuAPNConfigActivity extends LuBasicActivity implements LuSettingAda
         binding.listview.setAdapter(mListAdapter);
         binding.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 itemClickedAction(position);
             }
         });
@@ -67,10 +67,10 @@ public class LuAPNConfigActivity extends LuBasicActivity implements LuSettingAda
         // mDataList never see it half-built.
         synchronized (mDataList) {
             mDataList.clear();
-            mDataList.add(new LuSettingItem(0, g_apn_cell, true));
-            mDataList.add(new LuSettingItem(0, g_account_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_apn_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_account_cell, true));
             // The last row passes false so no divider is drawn below it.
-            mDataList.add(new LuSettingItem(0, g_password_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_password_cell, false));
             mListAdapter.setDataList(mDataList);
         }
     }
@@ -89,7 +89,7 @@ public class LuAPNConfigActivity extends LuBasicActivity implements LuSettingAda
     public Object createHolder(int position, View convertView){
         LuSettingItem cellInfo = mDataList.get(position);
         // Only celltype 0 gets a holder; any other type returns null, which updateHolder skips.
-        if (cellInfo.celltype == 0) {
+        if (cellInfo.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder holder = new LuGeneralItemViewHolder(m_context, convertView);
             holder.iv_arrow.setVisibility(View.GONE);
             holder.iv_icon.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class LuAPNConfigActivity extends LuBasicActivity implements LuSettingAda
         if (cellInfo == null){
             return;
         }
-        if (cellInfo.celltype == 0){
+        if (cellInfo.celltype == LuSettingItem.LuSettingItemType_general){
             LuGeneralItemViewHolder holder = (LuGeneralItemViewHolder)viewHolder;
             holder.tv_title.setText(mTitleMap.get(cellInfo.cellid));
             // The detail is cleared first so a reused view shows no earlier text when cellid

@@ -13,6 +13,7 @@ import com.drarivan.eyecar.DataCenter.LuConfigModel;
 import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuSheetPopupDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
 import com.drarivan.eyecar.View.LuActionBar;
@@ -197,19 +198,19 @@ public class LuEmailSettingActivity extends LuBasicActivity
             mDataList.clear();
             // cell type 0: item cell, 3: split cell
             if (LuUtils.g_current_oem == LuUtils.g_oem_evocam){
-                mDataList.add(new LuSettingItem(0,g_email_server_cell,false));
-                mDataList.add(new LuSettingItem(3,g_general_split_cell));
-                mDataList.add(new LuSettingItem(0,g_receiver_email_cell,false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_email_server_cell,false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split,g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_receiver_email_cell,false));
             }else{
-                mDataList.add(new LuSettingItem(0,g_email_server_cell,false));
-                mDataList.add(new LuSettingItem(3,g_general_split_cell));
-                mDataList.add(new LuSettingItem(0,g_smtp_server_cell,true));
-                mDataList.add(new LuSettingItem(0,g_smtp_port_cell,true));
-                mDataList.add(new LuSettingItem(0,g_entype_cell,true));
-                mDataList.add(new LuSettingItem(0,g_auth_cell,true));
-                mDataList.add(new LuSettingItem(0,g_sender_email_cell,true));
-                mDataList.add(new LuSettingItem(0,g_sender_pwd_cell,true));
-                mDataList.add(new LuSettingItem(0,g_receiver_email_cell,false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_email_server_cell,false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split,g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_smtp_server_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_smtp_port_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_entype_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_auth_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_sender_email_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_sender_pwd_cell,true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_receiver_email_cell,false));
             }
             mListAdapter.setDataList(mDataList);
         }
@@ -218,7 +219,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
     @Override
     public Object createHolder(int position, View convertView) {
         LuSettingItem item = mDataList.get(position);
-        if (item.celltype == 0){
+        if (item.celltype == LuSettingItem.LuSettingItemType_general){
             LuGeneralItemViewHolder holder = new LuGeneralItemViewHolder(m_context, convertView);
             holder.iv_icon.setVisibility(View.GONE);
             return holder;
@@ -236,7 +237,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
         if (item == null){
             return;
         }
-        if (item.celltype == 0){
+        if (item.celltype == LuSettingItem.LuSettingItemType_general){
             LuGeneralItemViewHolder holder = (LuGeneralItemViewHolder) vholder;
             holder.tv_title.setText(mTitleMap.get(item.cellid));
             // Clear the detail first because holders are reused. Cells not handled in the switch
@@ -335,7 +336,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
                             public boolean didClickedIndex(int index, String text) {
                                 // Only index 1 applies the entered text; any other index leaves
                                 // the config unchanged.
-                                if (index == 1){
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                                     tmpConfigModel.updateValueForDPName(text, SuntekCamFileUploadEmailServerDPName);
                                     // Mirror into the custom entry only while it is selected, so
                                     // switching to a preset and back keeps the typed value.
@@ -356,7 +357,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
                         new LuTextInputDialog.LuTextInputDialogInterface() {
                             @Override
                             public boolean didClickedIndex(int index, String text) {
-                                if (index == 1){
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                                     tmpConfigModel.updateValueForDPName(text, SuntekCamFileUploadEmailPortDPName);
                                     if (serverIndex == serverInfoList.size() - 1){
                                         otherServerInfo.put("port",text);
@@ -375,7 +376,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
                         new LuTextInputDialog.LuTextInputDialogInterface() {
                             @Override
                             public boolean didClickedIndex(int index, String text) {
-                                if (index == 1){
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                                     // Sender, password and receiver are shared by all server
                                     // choices, so unlike server and port they are not mirrored
                                     // into otherServerInfo.
@@ -394,7 +395,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
                         new LuTextInputDialog.LuTextInputDialogInterface() {
                             @Override
                             public boolean didClickedIndex(int index, String text) {
-                                if (index == 1){
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                                     tmpConfigModel.updateValueForDPName(text, SuntekCamFileUploadEmailPwdDPName);
                                     mListAdapter.notifyDataSetChanged();
                                 }
@@ -412,7 +413,7 @@ public class LuEmailSettingActivity extends LuBasicActivity
                         new LuTextInputDialog.LuTextInputDialogInterface() {
                             @Override
                             public boolean didClickedIndex(int index, String text) {
-                                if (index == 1){
+                                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                                     tmpConfigModel.updateValueForDPName(text, SuntekCamFileUploadEmailReceiverDPName);
                                     mListAdapter.notifyDataSetChanged();
                                 }

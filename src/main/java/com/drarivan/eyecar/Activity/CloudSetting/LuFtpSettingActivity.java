@@ -18,6 +18,7 @@ import com.drarivan.eyecar.DataCenter.LuCameraModel;
 import com.drarivan.eyecar.DataCenter.LuConfigModel;
 import com.drarivan.eyecar.DataCenter.LuPPCSDataCenter;
 import com.drarivan.eyecar.R;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.databinding.ActivityGeneralSettingBinding;
@@ -102,11 +103,11 @@ public class LuFtpSettingActivity extends LuBasicActivity
     public void  reloadData(){
         synchronized (mDataList){
             mDataList.clear();
-            mDataList.add(new LuSettingItem(0,g_ftp_server_cell,true));
-            mDataList.add(new LuSettingItem(0,g_ftp_port_cell,true));
-            mDataList.add(new LuSettingItem(0,g_ftp_username_cell,true));
-            mDataList.add(new LuSettingItem(0,g_ftp_pwd_cell,true));
-            mDataList.add(new LuSettingItem(0,g_ftp_path_cell,false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_ftp_server_cell,true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_ftp_port_cell,true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_ftp_username_cell,true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_ftp_pwd_cell,true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general,g_ftp_path_cell,false));
             mListAdapter.setDataList(mDataList);
         }
     }
@@ -114,7 +115,7 @@ public class LuFtpSettingActivity extends LuBasicActivity
     @Override
     public Object createHolder(int position, View convertView) {
         LuSettingItem item = mDataList.get(position);
-        if (item.celltype == 0){
+        if (item.celltype == LuSettingItem.LuSettingItemType_general){
             LuGeneralItemViewHolder holder = new LuGeneralItemViewHolder(m_context, convertView);
             holder.iv_icon.setVisibility(View.GONE);
             return holder;
@@ -155,7 +156,7 @@ public class LuFtpSettingActivity extends LuBasicActivity
                 new LuTextInputDialog.LuTextInputDialogInterface() {
                     @Override
                     public boolean didClickedIndex(int index, String text) {
-                        if (index == 1){
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm){
                             tmpConfigModel.updateValueForDPName(text, dpName);
                             mListAdapter.notifyDataSetChanged();
                         }

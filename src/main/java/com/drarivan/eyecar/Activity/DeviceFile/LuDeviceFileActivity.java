@@ -26,6 +26,7 @@ import com.drarivan.eyecar.Fragment.LuDeviceFileFragment;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuAlbumToolView;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -170,7 +171,7 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
             LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_download_exit_tip), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         doBackAction();
                     }
                 }
@@ -267,12 +268,12 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
     }
 
     void selectSegment(int index) {
-        binding.segmentPicture.setSelected(index == 0);
-        binding.segmentVideo.setSelected(index == 1);
-        binding.segmentLock.setSelected(index == 2);
-        binding.segmentGps.setSelected(index == 3);
+        binding.segmentPicture.setSelected(index == LuDevFileSegmentType_pic);
+        binding.segmentVideo.setSelected(index == LuDevFileSegmentType_video);
+        binding.segmentLock.setSelected(index == LuDevFileSegmentType_lock);
+        binding.segmentGps.setSelected(index == LuDevFileSegmentType_gps);
         // The GPS segment offers delete only, while the other segments also offer download.
-        if (index == 3) {
+        if (index == LuDevFileSegmentType_gps) {
             binding.toolview.setToolViewType(LuAlbumToolView.LuToolViewType_del);
         }
         else {
@@ -493,7 +494,7 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.hw_user_album_delete_confirm_sigle, model.name), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     List<LuDevFileModel> dataSource = Arrays.asList(model);
                     doDeleteFile(dataSource);
                 }
@@ -508,14 +509,14 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
             return;
         }
 
-        // A file of type 1 is locked and any other type is unlocked. The prompt text is chosen the
-        // same way.
-        boolean locked = (model.fileType == 1)?true:false;
+        // A video is locked and any other type is unlocked. The prompt text is chosen the same
+        // way.
+        boolean locked = (model.fileType == LuDevFileManager.LuDevFileType_video);
         String promptText = locked?getString(R.string.hw_user_album_lock_confirm_sigle, model.name):getString(R.string.hw_user_album_unlock_confirm_sigle, model.name);
         LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), promptText, new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     List<LuDevFileModel> dataSource = Arrays.asList(model);
                     doLockFile(dataSource, locked);
                 }
@@ -530,8 +531,9 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
             return;
         }
 
-        // A second tap on a file in state 2 or 3 cancels it. Any other state starts the download.
-        if (model.downloadState == 2 || model.downloadState == 3) {
+        // A second tap on a downloading or waiting file cancels it. Any other state starts the
+        // download.
+        if (model.downloadState == LuDevFileManager.LuDownloadState_downloading || model.downloadState == LuDevFileManager.LuDownloadState_wait) {
             fileManager.cancelDownload(model);
         }
         else {
@@ -541,9 +543,9 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
 
     @Override
     public void willPlayGPSFile(LuDevFileModel model) {
-        // State 4 means the file is already on the phone, so its local record is looked up and
+        // A succeeded download means the file is already on the phone, so its local record is looked up and
         // opened directly. Any other state downloads it first.
-        if (model.downloadState != 4) {
+        if (model.downloadState != LuDevFileManager.LuDownloadState_succeed) {
             if (!mCamModel.isOnline()) {
                 showMessage(m_context, R.string.lu_device_not_online);
                 return;
@@ -619,22 +621,22 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
             }
         }
 
-        // Tool index 0 is delete and 3 is download; other indexes do nothing.
-        if (index == 0) {
+        // Only delete and download act; other tools do nothing.
+        if (index == LuAlbumToolView.LuAlbumToolOperate_delete) {
             LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.hw_user_album_delete_confirm), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         doDeleteFile(delArr);
                     }
                 }
             });
         }
-        else if (index == 3) {
+        else if (index == LuAlbumToolView.LuAlbumToolOperate_download) {
             LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_download_confirm), new LuDialogInterface() {
                 @Override
                 public void didClickedIndex(int index) {
-                    if (index == 1) {
+                    if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                         for (LuDevFileModel mdl: getCurrentAlbumFragment().getDataSource()) {
                             if (mdl.isChecked) {
                                 fileManager.startDownload(m_context, mdl);
@@ -689,9 +691,9 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
                 int sectionIndex = fileTypeMap.get(filegroup);
                 mFragmentList.get(sectionIndex).updateDownloadState(state, percent, fileId, position);
 
-                // Type 3 with state 4 completes the flow started in willPlayGPSFile. The loading
+                // A finished GPS download completes the flow started in willPlayGPSFile. The loading
                 // dialog closes and the GPS screen opens with the downloaded record.
-                if (filegroup == 3 && state == 4) {
+                if (filegroup == LuDevFileManager.LuDevFileType_gps && state == LuDevFileManager.LuDownloadState_succeed) {
                     mDialog.close();
                     LuGPSFileActivity.fileModel = LuLocalFileSQLiteOpenHelper.getInstance(m_context).queryFileByFileID(fileId);
                     for (LuDevFileModel mdl: fileManager.gpsList) {
@@ -778,7 +780,7 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
         LuUtils.showOnlyOKDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_device_live_poweroff), new LuDialogInterface() {
             @Override
             public void didClickedIndex(int index) {
-                if (index == 1) {
+                if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                     isFromLiveview = false;
                     willReturnBack();
                 }

@@ -18,6 +18,7 @@ import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.View.LuMapWebview;
@@ -146,7 +147,7 @@ public class LuGPSFileActivity extends LuBasicActivity {
 		LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_gps_detail_delete_tip), new LuDialogInterface() {
 			@Override
 			public void didClickedIndex(int index) {
-				if (index == 1) {
+				if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
 					if (devModel != null) {
 						
 						mDialog.showLoading(m_context, 0, null, null);

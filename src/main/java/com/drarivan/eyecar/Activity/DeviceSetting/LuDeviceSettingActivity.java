@@ -26,6 +26,7 @@ import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuDefaultSetting;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.Dialog.LuDownloadProgressDialog;
 import com.drarivan.eyecar.View.Dialog.LuSheetPopupDialog;
 import com.drarivan.eyecar.View.Dialog.LuTextInputDialog;
@@ -309,9 +310,9 @@ public class LuDeviceSettingActivity extends LuBasicActivity
             return false;
         }
         else {
-            // State 2 marks a rejected password; every other state passes.
+            // Only a rejected password stops here.
             int state = mCamModel.state();
-            if (state == 2) //密码错误的提示
+            if (state == LuDeviceStateCenter.LuDeviceState_pwd_error) //密码错误的提示
             { //表明密码不对
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -340,8 +341,8 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                     @Override
                     public void didClickedIndex(int actionindex) {
                         isShowedAlert = false;
-                        // Index 0 closes the screen; any other index goes to updateCameraPassword.
-                        if (actionindex == 0) {
+                        // Cancel closes the screen; any other index goes to updateCameraPassword.
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Cancel) {
                             willReturnBack();
                         } else {
                             updateCameraPassword();
@@ -359,7 +360,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                     @Override
                     public void didClickedIndex(int actionindex) {
                         // Only index 1 acts; any other index leaves the screen open.
-                        if (actionindex == 1) {
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             willReturnBack();
                         }
                     }
@@ -374,7 +375,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int actionindex) {
-                        if (actionindex == 1) {
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             LuPPCSDataCenter.getInstance().disconnectDevice(mCamModel.devId);
                             willReturnBack();
                         }
@@ -475,8 +476,8 @@ public class LuDeviceSettingActivity extends LuBasicActivity
         synchronized (mDataList) {
             mDataList.clear();
 
-            mDataList.add(new LuSettingItem(3, g_general_split_cell));
-            mDataList.add(new LuSettingItem(0, g_wifi_pwd_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_wifi_pwd_cell, true));
 
             List<LuSettingItem> vlist = new ArrayList<>();
 
@@ -492,34 +493,34 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                     String item = obj.optString("item");
 
                     if (item.equals("MOVIE_SIZE")) {
-                        vlist.add(new LuSettingItem(0, g_video_res_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_video_res_cell, true));
                     } else if (item.equals("MOVIE_CYCLIC_REC")) {
-                        vlist.add(new LuSettingItem(0, g_video_cycle_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_video_cycle_cell, true));
 
                     } else if (item.equals("RECORD_AUDIO")) {
-                        vlist.add(new LuSettingItem(0, g_video_audio_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_video_audio_cell, true));
 
                     } else if (item.equals("GSENSOR")) {
-                        vlist.add(new LuSettingItem(0, g_gsensor_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_gsensor_cell, true));
 
                     } else if (item.equals("PARKING_MOTION")) {
-                        vlist.add(new LuSettingItem(0, g_parking_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_parking_cell, true));
 
                     } else if (item.equals("DATE_FORMAT")) {
-                        vlist.add(new LuSettingItem(0, g_dateformat_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_dateformat_cell, true));
 
                     } else if (item.equals("STOP_UPLOAD")) {
-                        vlist.add(new LuSettingItem(0, g_stop_upload_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_stop_upload_cell, true));
 
                     } else if (item.equals("GPS_UPLOAD")) {
-                        vlist.add(new LuSettingItem(0, g_gps_upload_cell, true));
+                        vlist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_gps_upload_cell, true));
                     }
                 }
             }
 
             if (!vlist.isEmpty()) {
                 checkListBottomLine(vlist);
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
                 mDataList.addAll(vlist);
             }
 
@@ -533,19 +534,19 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                     String item = obj.optString("item");
 
                     if (item.equals("TIME_LAPSE_REC")) {
-                        plist.add(new LuSettingItem(0, g_timestamp_rec_cell, true));
+                        plist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_timestamp_rec_cell, true));
 
                     } else if (item.equals("TIME_LAPSE_TIME")) {
-                        plist.add(new LuSettingItem(0, g_timestamp_time_cell, true));
+                        plist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_timestamp_time_cell, true));
                     } else if (item.equals("TIME_LAPSE_BATTERY")) {
-                        plist.add(new LuSettingItem(0, g_timestamp_battery_cell, true));
+                        plist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_timestamp_battery_cell, true));
                     }
                 }
             }
 
             if (!plist.isEmpty()) {
                 checkListBottomLine(plist);
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
                 mDataList.addAll(plist);
             }
 
@@ -554,19 +555,19 @@ public class LuDeviceSettingActivity extends LuBasicActivity
 
             // system
 
-            slist.add(new LuSettingItem(0, g_firmware_cell, true));
+            slist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_firmware_cell, true));
 
-            slist.add(new LuSettingItem(0, g_reset_cell, true));
+            slist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_reset_cell, true));
             // The storage-type row appears only after the device has reported STORAGE_TYPE.
             if (storageTypeDict != null) {
-                slist.add(new LuSettingItem(0, g_storage_type_cell, true));
+                slist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_storage_type_cell, true));
             }
 
-            slist.add(new LuSettingItem(0, g_format_cell, true));
+            slist.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_format_cell, true));
 
             if (!slist.isEmpty()) {
                 checkListBottomLine(slist);
-                mDataList.add(new LuSettingItem(3, g_general_split_cell));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell));
                 mDataList.addAll(slist);
             }
 
@@ -861,7 +862,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int actionindex) {
-                        if (actionindex == 1)
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm)
                         {
                             // Deletion is keyed by IMEI, while everything else here uses devId.
                             LuPPCSDataCenter.getInstance().deleteDevice(mCamModel.imei);
@@ -882,7 +883,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int actionindex) {
-                        if (actionindex == 1)
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm)
                         {
                             doRestoreFactory();
                         }
@@ -980,7 +981,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                     new LuDialogInterface() {
                         @Override
                         public void didClickedIndex(int actionindex) {
-                            if (actionindex == 1)
+                            if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm)
                             {
                                 downloadDialog = new LuDownloadProgressDialog.Builder(m_context).create();
                                 downloadDialog.setUpgradeTip(m_context, getString(R.string.lu_device_update_doing));
@@ -1028,9 +1029,9 @@ public class LuDeviceSettingActivity extends LuBasicActivity
             return;
         }
 
-        // State 0 means no card, so formatting is refused.
+        // Without a card, formatting is refused.
         int state = sdInfoDict.optInt("state");
-        if (state == 0)
+        if (state == LuCameraModel.eYJP2PTFState_noCard)
         {
             showMessage(m_context, R.string.lu_setting_sd_no_card);
             return ;
@@ -1042,7 +1043,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int actionindex) {
-                        if (actionindex == 1)
+                        if (actionindex == LuCustomAlertDialog.LuDialogOperate_Confirm)
                         {
                             doFormatSDCard();
                         }
@@ -1351,7 +1352,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
         LuSettingItem item = (LuSettingItem) mDataList.get(position);
         // Only type 0 rows get a holder. Other rows get null, and updateHolder returns at once for
         // them.
-        if (item.celltype == 0)
+        if (item.celltype == LuSettingItem.LuSettingItemType_general)
         {
             LuGeneralItemViewHolder holder = new LuGeneralItemViewHolder(m_context, convertView);
             // Arrow and icon start hidden; updateHolder shows the arrow again for every row except
@@ -1377,11 +1378,11 @@ public class LuDeviceSettingActivity extends LuBasicActivity
             return;
         }
 
-        if (item.celltype == 0) //common cell
+        if (item.celltype == LuSettingItem.LuSettingItemType_general) //common cell
         {
             LuGeneralItemViewHolder holder = (LuGeneralItemViewHolder) holder_p;
 
-            String title = (String) mTitleMap.get(item.cellid);
+            String title = mTitleMap.get(item.cellid);
             holder.tv_title.setText(title);
             // Holders are reused for other rows, so the detail, arrow and new-version tip are
             // reset before each fill.
@@ -1430,13 +1431,13 @@ public class LuDeviceSettingActivity extends LuBasicActivity
 
                     case g_sd_cell:
                     case g_format_cell: {
-                        // State 0 is no card and 2 is an abnormal card; anything else shows free
+                        // No card and an abnormal card show their labels; anything else shows free
                         // space in MB. For example, freeSpace 2048 shows the free label followed
                         // by "2048MB".
                         int state = sdInfoDict.optInt("state");
-                        if (state == 0) {
+                        if (state == LuCameraModel.eYJP2PTFState_noCard) {
                             holder.tv_detail.setText(R.string.lu_setting_sd_no_card);
-                        } else if (state == 2) {
+                        } else if (state == LuCameraModel.eYJP2PTFState_error) {
                             holder.tv_detail.setText(R.string.lu_message_type_tfcard_abnormal);
                         } else {
                             int size = sdInfoDict.optInt("freeSpace");
@@ -1691,7 +1692,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
                 // Each Info element is an object whose single key names its section, and only the
                 // first key is read. An element with no keys throws NoSuchElementException; the
                 // receiver's catch absorbs it and the rest of this reply is dropped.
-                String item = (String) obj.keys().next();
+                String item = obj.keys().next();
                 if (item.equals("Version")) {
                     devInfoDict = obj.optJSONObject(item);
                 } else if (item.equals("TF")) {
@@ -1771,7 +1772,7 @@ public class LuDeviceSettingActivity extends LuBasicActivity
     class LuDeviceParamReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("g_controlResultNotification")) {
                 Bundle bundle = intent.getExtras();
                 String devId = bundle.getString("devid");

@@ -20,6 +20,7 @@ import com.drarivan.eyecar.DataCenter.LuSMServerCenter;
 import com.drarivan.eyecar.R;
 import com.drarivan.eyecar.Tools.LuLog;
 import com.drarivan.eyecar.Tools.LuUtils;
+import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuActionBar;
 import com.drarivan.eyecar.View.LuAlbumToolView;
 import com.drarivan.eyecar.View.LuDialogInterface;
@@ -144,7 +145,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
         synchronized (mDataList) {
             mDataList.clear();
             for (int i = 0; i < mDataSource.size(); i++) {
-                mDataList.add(new LuSettingItem(6, "" + i, true));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_message, "" + i, true));
             }
             mListAdapter.setDataList(mDataList);
         }
@@ -350,7 +351,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
     @Override
     public Object createHolder(int position, View convertView) {
         int celltype = mDataList.get(position).celltype;
-        if (celltype == 6) {
+        if (celltype == LuSettingItem.LuSettingItemType_message) {
             LuMessageItemHolder viewHolder = new LuMessageItemHolder(m_context, convertView);
             return viewHolder;
         }
@@ -362,7 +363,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
         if (holder == null) return;
         LuSettingItem itemData = mDataList.get(position);
         if (itemData == null) return;
-        if (itemData.celltype == 6) {
+        if (itemData.celltype == LuSettingItem.LuSettingItemType_message) {
             ((LuMessageItemHolder)holder).setMessageModel(m_context, mIsEdit, mCamModel, mDataSource.get(position));
         }
     }
@@ -397,7 +398,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
 
     @Override
     public void albumToolBtnAction(int btnindex, boolean isLandscape) {
-        if (btnindex == 0) {
+        if (btnindex == LuAlbumToolView.LuAlbumToolOperate_delete) {
             deleteBtnAction();
         }
     }
@@ -417,7 +418,7 @@ public class LuMessageActivity extends LuBasicActivity implements LuSettingAdapt
                 new LuDialogInterface() {
                     @Override
                     public void didClickedIndex(int index) {
-                        if (index == 1) {
+                        if (index == LuCustomAlertDialog.LuDialogOperate_Confirm) {
                             mDialog.showLoading(m_context, 0, null, null);
                             new Thread(new Runnable() {
                                 @Override

@@ -108,19 +108,19 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
     void reloadData() {
         synchronized (mDataList) {
             mDataList.clear();
-            mDataList.add(new LuSettingItem(0, g_alias_cell, true));
-            mDataList.add(new LuSettingItem(0, g_devid_cell, true));
-            mDataList.add(new LuSettingItem(0, g_alarm_type_cell, true));
-            mDataList.add(new LuSettingItem(0, g_alarm_time_cell, false));
-            mDataList.add(new LuSettingItem(3, g_general_split_cell, false));
-            mDataList.add(new LuSettingItem(11, g_map_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_alias_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_devid_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_alarm_type_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_general, g_alarm_time_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_message_map, g_map_cell, false));
             if (!msgModel.picArr.isEmpty()) {
-                mDataList.add(new LuSettingItem(9, g_picture_cell, false));
-                mDataList.add(new LuSettingItem(3, g_general_split_cell, false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_message_media, g_picture_cell, false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell, false));
             }
             if (!msgModel.videoArr.isEmpty()) {
-                mDataList.add(new LuSettingItem(9, g_video_cell, false));
-                mDataList.add(new LuSettingItem(3, g_general_split_cell, false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_message_media, g_video_cell, false));
+                mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_split, g_general_split_cell, false));
             }
             mListAdapter.setDataList(mDataList);
         }
@@ -131,17 +131,17 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
         LuSettingItem item = mDataList.get(position);
         // Only celltypes 0, 9 and 11 get holders. Separators return null and are skipped by
         // updateHolder. The arrow and icon are hidden because these rows open nothing.
-        if (item.celltype == 0) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder viewHolder = new LuGeneralItemViewHolder(m_context, convertView);
             viewHolder.iv_arrow.setVisibility(View.GONE);
             viewHolder.iv_icon.setVisibility(View.GONE);
             return viewHolder;
         }
-        else if (item.celltype == 9) {
+        else if (item.celltype == LuSettingItem.LuSettingItemType_message_media) {
             LuMessageMediaItemHolder viewHolder = new LuMessageMediaItemHolder(m_context, convertView);
             return viewHolder;
         }
-        else if (item.celltype == 11) {
+        else if (item.celltype == LuSettingItem.LuSettingItemType_message_map) {
             LuMessageMapItemHolder viewHolder = new LuMessageMapItemHolder(m_context, convertView);
             return viewHolder;
         }
@@ -152,7 +152,7 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
         if (holder == null) return;
         LuSettingItem itemData = mDataList.get(position);
         if (itemData == null) return;
-        if (itemData.celltype == 0) {
+        if (itemData.celltype == LuSettingItem.LuSettingItemType_general) {
             LuGeneralItemViewHolder _holder = (LuGeneralItemViewHolder)holder;
             _holder.tv_title.setText(mTitleMap.get(itemData.cellid));
             // Cleared first so that a celltype-0 row without a matching case shows empty detail
@@ -178,7 +178,7 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
             }
 
         }
-        else if (itemData.celltype == 9) {
+        else if (itemData.celltype == LuSettingItem.LuSettingItemType_message_media) {
             LuMessageMediaItemHolder _holder = (LuMessageMediaItemHolder)holder;
             switch (itemData.cellid) {
             // The same holder class serves both media rows. The flag selects video.
@@ -190,7 +190,7 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
                 break;
             }
         }
-        else if (itemData.celltype == 11) {
+        else if (itemData.celltype == LuSettingItem.LuSettingItemType_message_map) {
             LuMessageMapItemHolder _holder = (LuMessageMapItemHolder)holder;
             _holder.setMessageModel(m_context, msgModel);
         }
@@ -215,7 +215,7 @@ public class LuMessageDetailActivity extends LuBasicActivity implements LuSettin
             bundle.putStringArrayList("fileidArray", fileidArr);
             bundle.putString("imei", mCamModel.imei);
             bundle.putBoolean("showToolview", false);
-            bundle.putInt("previewType", 2);
+            bundle.putInt("previewType", LuLocalImagePreviewActivity.LuLocalImagePreviewType_message);
             LuUtils.gotoActivity(m_context, LuLocalImagePreviewActivity.class, bundle);
         }
         else if (itemData.cellid.equals(g_video_cell)) {

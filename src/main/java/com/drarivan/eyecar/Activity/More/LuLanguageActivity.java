@@ -82,25 +82,25 @@ public class LuLanguageActivity extends LuBasicActivity implements
         synchronized(mDataList) {
             mDataList.clear();
             // cell type 7: check item
-            mDataList.add(new LuSettingItem(7, g_chinese_cell, true));
-            mDataList.add(new LuSettingItem(7, g_english_cell, true));
-            mDataList.add(new LuSettingItem(7, g_chinese_tr_cell, true));
-            mDataList.add(new LuSettingItem(7, g_german_cell, true));
-            mDataList.add(new LuSettingItem(7, g_french_cell, true));
-            mDataList.add(new LuSettingItem(7, g_italian_cell, true));
-            mDataList.add(new LuSettingItem(7, g_spanish_cell, true));
-            mDataList.add(new LuSettingItem(7, g_russian_cell, true));
-            mDataList.add(new LuSettingItem(7, g_greek_cell, true));
-            mDataList.add(new LuSettingItem(7, g_finnish_cell, true));
-            mDataList.add(new LuSettingItem(7, g_danish_cell, true));
-            mDataList.add(new LuSettingItem(7, g_portuguese_cell, true));
-            mDataList.add(new LuSettingItem(7, g_slovak_cell, true));
-            mDataList.add(new LuSettingItem(7, g_swedish_cell, true));
-            mDataList.add(new LuSettingItem(7, g_bulgarian_cell, true));
-            mDataList.add(new LuSettingItem(7, g_croatian_cell , true));
-            mDataList.add(new LuSettingItem(7, g_czech_cell, true));
-            mDataList.add(new LuSettingItem(7, g_polish_cell, true));
-            mDataList.add(new LuSettingItem(7, g_hungarian_cell, false));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_chinese_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_english_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_chinese_tr_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_german_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_french_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_italian_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_spanish_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_russian_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_greek_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_finnish_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_danish_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_portuguese_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_slovak_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_swedish_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_bulgarian_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_croatian_cell , true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_czech_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_polish_cell, true));
+            mDataList.add(new LuSettingItem(LuSettingItem.LuSettingItemType_check, g_hungarian_cell, false));
             mListAdapter.setDataList(mDataList);
         }
     }
@@ -163,7 +163,7 @@ public class LuLanguageActivity extends LuBasicActivity implements
     public Object createHolder(int position, View convertView)
     {
         LuSettingItem item = mDataList.get(position);
-        if (item.celltype == 7) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_check) {
             return new LuCheckItemViewHolder(m_context, convertView, item.cardType);
         }
         else {
@@ -179,7 +179,7 @@ public class LuLanguageActivity extends LuBasicActivity implements
         }
         LuSettingItem item = mDataList.get(position);
         if (item == null) return;
-        if (item.celltype == 7) {
+        if (item.celltype == LuSettingItem.LuSettingItemType_check) {
             LuCheckItemViewHolder holder = (LuCheckItemViewHolder) viewHolder;
             holder.tv_title.setText(mTitleMap.get(item.cellid));
             holder.showBottomLine(item.hasBottomLine);

@@ -72,7 +72,7 @@ public class LuPrivacyDialog extends Dialog
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(m_context, LuPrivacyActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", LuPrivacyActivity.LuPrivacyActivityType_privacy);
                 m_context.startActivity(intent);
             }
 

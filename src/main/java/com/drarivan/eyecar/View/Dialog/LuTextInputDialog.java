@@ -63,9 +63,9 @@ public class LuTextInputDialog extends Dialog {
             public void onClick(View view) {
                     boolean flag = true;
                     if (mInterface != null) {
-                        // Confirm reports index 1 with the typed text. A false return keeps the
+                        // Confirm reports its index with the typed text. A false return keeps the
                         // dialog open, and with no listener it always closes.
-                        flag = mInterface.didClickedIndex(1, et_input.getText());
+                        flag = mInterface.didClickedIndex(LuCustomAlertDialog.LuDialogOperate_Confirm, et_input.getText());
                     }
                 if (flag) {
                     dismiss();
@@ -77,9 +77,9 @@ public class LuTextInputDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (mInterface != null) {
-                    // Cancel reports index 0 with a null value. The return value is ignored and
+                    // Cancel reports its index with a null value. The return value is ignored and
                     // the dialog always closes.
-                    mInterface.didClickedIndex(0, null);
+                    mInterface.didClickedIndex(LuCustomAlertDialog.LuDialogOperate_Cancel, null);
                 }
                 dismiss();
 
