@@ -539,7 +539,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
     }
 
 
-    public void handleDownloadData(String fileID, byte[] data, int length, int pakNum, int userid) {
+    public void handleDownloadData(String devid, byte[] data, int length, int pakNum, int userid) {
         LuLog.d(TAG, "handleDownloadData length " + length + " paknum " + pakNum + " userid " + userid);
 
         synchronized (globalLock) {
@@ -614,8 +614,8 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                 return;
             }
 
-            // 1: http download failed, 4: http download succeeded
-            if (state == 1) {
+            // Only a failed or a succeeded http download is acted on.
+            if (state == LuDownloadState_failed) {
                 m_curUserid = 0;
                 downloadModel.downloadState = LuDownloadState_failed;
 
@@ -630,7 +630,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
                         audoDownloadNextFile();
                     }
                 }).start();
-            } else if (state == 4) {
+            } else if (state == LuDownloadState_succeed) {
                 m_curUserid = 0;
                 downloadModel.downloadState = LuDownloadState_succeed;
 

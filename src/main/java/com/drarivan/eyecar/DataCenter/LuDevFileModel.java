@@ -32,7 +32,7 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
     public String timeStr = null;
     public String dateStr = null;
 
-    public int fileType = 1;//1 original video ,2 emergency video, 3 gps file, 4 image
+    public int fileType = LuDevFileManager.LuDevFileType_video;//1 original video ,2 emergency video, 3 gps file, 4 image
 
     public long filesize = 0;//文件大小
     public long timecode = 0;
@@ -42,7 +42,7 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
     public String fileID = null;
     public String devid = null;
 
-    public int downloadState = 0; // 0:none, 1:pause, 2:download 3:waiting 4:complete
+    public int downloadState = LuDevFileManager.LuDownloadState_none; // 0:none, 1:pause, 2:download 3:waiting 4:complete
     public int endSecond = 0;
     public String cloudPreviewPath = null; // not null means it a cloud video file
     public boolean isCloudFile = false;
@@ -82,16 +82,16 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
 
         boolean isVideo = LuFileManager.isVideo(name);
         if (isVideo) {
-            fileType = 1;
-            // optInt gives 0 when "lock" is absent, so only lock == 1 turns a video into type 2.
+            fileType = LuDevFileManager.LuDevFileType_video;
+            // optInt gives 0 when "lock" is absent, so only lock == 1 turns a video into a locked one.
             int nIsLocked = jsonObject.optInt("lock");
             if (nIsLocked == 1) {
-                fileType = 2;
+                fileType = LuDevFileManager.LuDevFileType_lock_video;
             }
         } else if (LuFileManager.isImage(name)) {
-            fileType = 4;
+            fileType = LuDevFileManager.LuDevFileType_picture;
         } else if (LuFileManager.isGPSTrackFile(name)) {
-            fileType = 3;
+            fileType = LuDevFileManager.LuDevFileType_gps;
         }
 
         // Type and size are part of the ID, so the same name with another size or lock state gets
@@ -101,11 +101,11 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
 
         // A name matching no check keeps its previous fileType, 1 on a new object, and so gets a
         // video target path.
-        if (fileType == 1 || fileType == 2) {
+        if (fileType == LuDevFileManager.LuDevFileType_video || fileType == LuDevFileManager.LuDevFileType_lock_video) {
             targetPath = LuFileManager.VIDEO_FILE_PATH + fileID;
-        } else if (fileType == 4) {
+        } else if (fileType == LuDevFileManager.LuDevFileType_picture) {
             targetPath = LuFileManager.IMAGE_FILE_PATH + fileID;
-        } else if (fileType == 3) {
+        } else if (fileType == LuDevFileManager.LuDevFileType_gps) {
             targetPath = LuFileManager.GPS_FILE_PATH + fileID;
         }
 
@@ -115,9 +115,9 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
         previewPath = LuFileManager.THUMB_FILE_PATH + fileID;
         // A database row for this fileID is what marks the file as downloaded.
         if(LuLocalFileSQLiteOpenHelper.getInstance(context).queryFileByFileID(fileID)!=null)
-            downloadState = 4; // file is downloaded already
+            downloadState = LuDevFileManager.LuDownloadState_succeed; // file is downloaded already
         else
-            downloadState = 0;
+            downloadState = LuDevFileManager.LuDownloadState_none;
     }
 
     /**
@@ -200,13 +200,13 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
         dateStr = dateTimeStr.substring(0, 10);
         timeStr = dateTimeStr.substring(11);
 
-        // Only video and image are recognised for cloud files; type 2 never arises here, and other
-        // names keep their previous fileType and targetPath.
+        // Only video and image are recognised for cloud files; a locked video never arises here,
+        // and other names keep their previous fileType and targetPath.
         if (LuFileManager.isVideo(name)) {
-            fileType = 1;
+            fileType = LuDevFileManager.LuDevFileType_video;
             targetPath = LuFileManager.VIDEO_FILE_PATH + fileID;
         } else if (LuFileManager.isImage(name)) {
-            fileType = 4;
+            fileType = LuDevFileManager.LuDevFileType_picture;
             targetPath = LuFileManager.IMAGE_FILE_PATH + fileID;
         }
 
@@ -214,9 +214,9 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
         previewPath = LuFileManager.THUMB_FILE_PATH + fileID;
 
         if(LuLocalFileSQLiteOpenHelper.getInstance(context).queryFileByFileID(fileID)!=null)
-            downloadState = 4; // file is downloaded already
+            downloadState = LuDevFileManager.LuDownloadState_succeed; // file is downloaded already
         else
-            downloadState = 0;
+            downloadState = LuDevFileManager.LuDownloadState_none;
     }
 
     /**
@@ -252,10 +252,10 @@ public class LuDevFileModel implements Serializable, Comparable<LuDevFileModel> 
     }
 
     /**
-     * Locked (2) and ordinary (1) recordings both count as video.
+     * Locked and ordinary recordings both count as video.
      */
     public boolean isVideo() {
-        if (fileType == 2 || fileType == 1)
+        if (fileType == LuDevFileManager.LuDevFileType_lock_video || fileType == LuDevFileManager.LuDevFileType_video)
             return true;
 
         return false;

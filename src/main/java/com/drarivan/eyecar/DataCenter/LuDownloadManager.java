@@ -192,7 +192,7 @@ public class LuDownloadManager {
 
                         synchronized (mDownloadLock) {
                             theModel.downloadedSize += i;
-                            theModel.downloadState = 2;
+                            theModel.downloadState = LuDevFileManager.LuDownloadState_downloading;
 
                             if (mInterface != null) {
                                 mInterface.updateDownloadState(theModel.downloadState, theModel.downloadProgress(), theModel.fileID, theModel.positionInAdapter);
@@ -220,7 +220,7 @@ public class LuDownloadManager {
                     synchronized (mDownloadLock) {
 
                         file1.renameTo(new File(theModel.targetPath));
-                        theModel.downloadState = 4;
+                        theModel.downloadState = LuDevFileManager.LuDownloadState_succeed;
 
                         { // save record to local
                             LuLocalFileModel localFileModel = new LuLocalFileModel(theModel.targetPath, theModel.devid, theModel.fileType, theModel.fileID);
@@ -235,7 +235,7 @@ public class LuDownloadManager {
                     }
                 } else {
                     // Every paused outcome reports progress 1.0f, not the partial fraction.
-                    theModel.downloadState = 1;
+                    theModel.downloadState = LuDevFileManager.LuDownloadState_failed;
 
                     if (mInterface != null) {
                         mInterface.updateDownloadState(theModel.downloadState, 1.0f, theModel.fileID, theModel.positionInAdapter);
@@ -246,7 +246,7 @@ public class LuDownloadManager {
                 ex.printStackTrace();
 
                 synchronized (mDownloadLock) {
-                    theModel.downloadState = 1;
+                    theModel.downloadState = LuDevFileManager.LuDownloadState_failed;
 
                     if (mInterface != null) {
                         mInterface.updateDownloadState(theModel.downloadState, 1.0f, theModel.fileID, theModel.positionInAdapter);
@@ -265,7 +265,7 @@ public class LuDownloadManager {
             ex.printStackTrace();
 
             synchronized (mDownloadLock) {
-                theModel.downloadState = 1;
+                theModel.downloadState = LuDevFileManager.LuDownloadState_failed;
 
                 if (mInterface != null) {
                     mInterface.updateDownloadState(theModel.downloadState, 1.0f, theModel.fileID, theModel.positionInAdapter);
@@ -286,8 +286,8 @@ public class LuDownloadManager {
             }
             for (LuDevFileModel model : modelList) {
                 boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(model.fileID);
-                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != 4 && !isDownloading) {
-                    model.downloadState = 3;
+                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloading) {
+                    model.downloadState = LuDevFileManager.LuDownloadState_wait;
                     mDownloadQueue.add(model);
 
                     if (mInterface != null) {
@@ -310,8 +310,8 @@ public class LuDownloadManager {
             }
 
             boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(theModel.fileID);
-            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != 4 && !isDownloading) {
-                theModel.downloadState = 3;
+            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloading) {
+                theModel.downloadState = LuDevFileManager.LuDownloadState_wait;
                 mDownloadQueue.add(theModel);
 
                 if (mInterface != null) {
@@ -349,7 +349,7 @@ public class LuDownloadManager {
                 if (modelWillRemove != null) {
                     mDownloadQueue.remove(modelWillRemove);
 
-                    theModel.downloadState = 0;
+                    theModel.downloadState = LuDevFileManager.LuDownloadState_none;
                     if (mInterface != null) {
                         mInterface.updateDownloadState(theModel.downloadState, theModel.downloadProgress(), theModel.fileID, theModel.positionInAdapter);
                     }
@@ -369,7 +369,7 @@ public class LuDownloadManager {
                 mDownloadingCall = null;
             }
             for (LuDevFileModel model : mDownloadQueue) {
-                model.downloadState = 0;
+                model.downloadState = LuDevFileManager.LuDownloadState_none;
                 if (mInterface != null) {
                     mInterface.updateDownloadState(model.downloadState, model.downloadProgress(), model.fileID, model.positionInAdapter);
                 }

@@ -87,7 +87,7 @@ public class LuMessageModel {
         this.lng = cursor.getDouble(cursor.getColumnIndex("lng"));
         int flag = cursor.getInt(cursor.getColumnIndex("delflag"));
         // Only the value 1 counts as deleted.
-        this.delFlag = (flag==1)?true:false;
+        this.delFlag = (flag==1);
         this.msgid = cursor.getLong(cursor.getColumnIndex("id"));
 
         List<String> fileArr = new ArrayList<>();

@@ -392,20 +392,20 @@ public class LuPPCSDataCenter {
         if (session==null) return;
         session.updateFirmware();
     }
-    public void readDeviceFileWithType(String did, int i1, int i2) {
+    public void readDeviceFileWithType(String did, int file_type, int page) {
         LuPPCSSession session = sessionMap.get(did);
         if (session==null) return;
-        session.readDeviceFileWithType(i1,i2);
+        session.readDeviceFileWithType(file_type,page);
     }
-    public JSONObject operateDeviceFiles(JSONArray jsFile, int seq, String did) {
+    public JSONObject operateDeviceFiles(JSONArray jsFile, int oper_id, String did) {
         LuPPCSSession session = sessionMap.get(did);
         if (session==null) return null;
-        return session.operateDeviceFiles(jsFile, seq);
+        return session.operateDeviceFiles(jsFile, oper_id);
     }
-    public JSONObject downloadDeviceFile(String fileName, int i1, long parent, boolean fromBoot, int seq, String did) {
+    public JSONObject downloadDeviceFile(String fileName, int userid, long pos, boolean bNeedReceiver, int filetype, String did) {
         LuPPCSSession session = sessionMap.get(did);
         if (session==null) return null;
-        return session.downloadDeviceFile(fileName, i1, parent, fromBoot, seq);
+        return session.downloadDeviceFile(fileName, userid, pos, bNeedReceiver, filetype);
     }
 
     /**

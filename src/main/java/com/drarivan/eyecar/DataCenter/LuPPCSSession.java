@@ -74,7 +74,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
     private boolean isDestroyed = false;				// 已经destroySession
 
 
-    private int connectState = 0;
+    private int connectState = LuPPCSSessionConnectState_none;
 
     private static final int LuPPCSSessionConnectState_none = 0;
     private static final int LuPPCSSessionConnectState_connecting = 1;
@@ -560,19 +560,19 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
                 int state = LuDeviceStateCenter.getInstance().stateForDevID(mDevid);
 
                 LuLog.d(TAG, "check invalid id" + sessionIDList);
-                // -4 (invalid id) or -8 (invalid prefix) from any attempt marks state 3.
+                // -4 (invalid id) or -8 (invalid prefix) from any attempt marks the id invalid.
                 for (Integer i : sessionIDList) {
                     if (i == -4 || i == -8)        //连接失败是设备id无效或者设备id过期了
                     {
-                        state = 3;
+                        state = LuDeviceStateCenter.LuDeviceState_invalid_id;
                         LuLog.d(TAG, "is invalid id");
                         break;
                     }
                 }
 
-                // A stored state of 5 is reported as 0 after a failed connect.
-                if (state == 5) {
-                    state = 0;
+                // A stored connecting state is reported as offline after a failed connect.
+                if (state == LuDeviceStateCenter.LuDeviceState_connecting) {
+                    state = LuDeviceStateCenter.LuDeviceState_offline;
                 }
 
                 LuDeviceStateCenter.getInstance().updateState(state, mDevid);        //更新状态
@@ -630,7 +630,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
             return false;
         }
 
-        int state = 1;
+        int state = LuDeviceStateCenter.LuDeviceState_online;
         boolean ret = false;
         isLogined = false;
 
@@ -669,13 +669,13 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
             }
 
             isLogined = true;
-            hasPwd = (haspwdInt == 1) ? true : false;
+            hasPwd = (haspwdInt == 1);
             LuLog.d(TAG, "是否有密码 " + hasPwd);
 
-            // State codes sent to LuDeviceStateCenter: 1 logged in, 2 password needed or wrong
-            // (pwd_error). A result of -1 forces hasPwd true, so this branch is always taken for -1.
+            // States sent to LuDeviceStateCenter: online when logged in, pwd_error when a password
+            // is needed or wrong. A result of -1 forces hasPwd true, so this branch is always taken for -1.
             if (hasPwd && result == -1) {
-                state = 2;
+                state = LuDeviceStateCenter.LuDeviceState_pwd_error;
                 ret = true;
             } else if (hasPwd && result == -2) { //密码错误
 
@@ -695,13 +695,13 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
                 state = LuDeviceStateCenter.LuDeviceState_pwd_error;    //密码错误
             } else {
                 // Any other result, including -2 without haspwd, counts as logged in.
-                state = 1;
+                state = LuDeviceStateCenter.LuDeviceState_online;
                 ret = true;
             }
 
             // Only a full login starts the heartbeat timer. It ticks every 3000 ms but sends only
             // while needHeartbeat is true.
-            if (state == 1) {
+            if (state == LuDeviceStateCenter.LuDeviceState_online) {
                 startTimer(3000);
             }
 
@@ -1083,12 +1083,12 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
 
     ////收视频数据
     @Override
-    public void handleVideoData(String peersID, int line, byte[] idata, int fmt, int AVHeadFlag, int AVEncType, long lFrmNo, int dwLen, long headtime, long timeStamp, float[] fps) {
+    public void handleVideoData(String peersID, int build, byte[] idata, int len, int videoWidth, int videoHeight, long frameNo, int keyFrame, long timestamp, long cameraInfo, float[] gpsInfo) {
         // Dropped after destroySession, while video is closed, or when the frame is for another
         // device id.
         if (!isDestroyed && isOpenedVideo && peersID.equals(mDevid)) {
             if (mInterface != null) {
-                mInterface.handleVideoData(peersID, line, idata, fmt, AVHeadFlag, AVEncType, lFrmNo, dwLen, headtime, timeStamp, fps);
+                mInterface.handleVideoData(peersID, build, idata, len, videoWidth, videoHeight, frameNo, keyFrame, timestamp, cameraInfo, gpsInfo);
             }
         }
     }
@@ -1104,9 +1104,9 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
 
     //收文件数据
     @Override
-    public void handleDownloadData(String peerID, byte[] data, int len, int isBegin, int isFinish) {
+    public void handleDownloadData(String peerID, byte[] data, int len, int pakNum, int userid) {
         if (mInterface != null) {
-            mInterface.handleDownloadData(peerID, data, len, isBegin, isFinish);
+            mInterface.handleDownloadData(peerID, data, len, pakNum, userid);
         }
     }
 
@@ -1296,11 +1296,11 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
             sessionClass = _sessionClass;
             sessionID = sessionClass.sessionID;
 
-            if (_type == 1) {
+            if (_type == g_threadType_cmd) {
                 channel = YJP2PCnIdCmdData;
-            } else if (_type == 2) {
+            } else if (_type == g_threadType_video) {
                 channel = YJP2PCnIdStreamData;
-            } else if (_type == 3) {
+            } else if (_type == g_threadType_download) {
                 channel = YJP2PCnIdDownload;
             }
         }
@@ -1496,7 +1496,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
                     // From here on connectDevice returns at once for this session; nothing in this
                     // class clears the flag.
                     sessionClass.isInvalidID = true;
-                    LuDeviceStateCenter.getInstance().updateState(3, devid);
+                    LuDeviceStateCenter.getInstance().updateState(LuDeviceStateCenter.LuDeviceState_invalid_id, devid);
                 }
 
                 //唤醒主线程阻塞

@@ -1523,7 +1523,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         }
     }
     @Override
-    public void handleVideoData(String devid, int build, byte[] buffer, int len, int videoWidth, int videoHeight, long num, int phone, long timestamp, long camerainfo, float[] gpsinfo) {
+    public void handleVideoData(String devid, int build, byte[] buffer, int len, int videoWidth, int videoHeight, long frameNo, int keyFrame, long timestamp, long cameraInfo, float[] gpsinfo) {
         boolean bit = LuLog.isLogcatMode;
         if (!devid.equals(mCamModel.devId) || bIgnoreVideo)return;
         // gpsinfo carries the recording flag at index 0 and latitude and longitude at indexes 2
@@ -1532,17 +1532,17 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         // A gap in frame numbers means frames were lost. Decoding stops until the next key frame,
         // because later frames depend on the missing data. g_lastFrameNum is static, so all
         // instances share it.
-        if (num - g_lastFrameNum > 1) {
-            LuLog.d(TAG, "last frame num " + g_lastFrameNum + " and cur frame num " + num + " dismissed frame");
+        if (frameNo - g_lastFrameNum > 1) {
+            LuLog.d(TAG, "last frame num " + g_lastFrameNum + " and cur frame num " + frameNo + " dismissed frame");
             isWaitKeyFrame = true;
         }
-        g_lastFrameNum = num;
+        g_lastFrameNum = frameNo;
         // Every frame counts toward the bitrate, including ones skipped while waiting for a key
         // frame.
         synchronized (bitrateLock) {
             totalBitrate += len;
         }
-        boolean isKeyFrame = (phone == 1);
+        boolean isKeyFrame = (keyFrame == 1);
 
         if (isWaitKeyFrame) {
             if (isKeyFrame) {
@@ -1572,7 +1572,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
         }
     }
     @Override
-    public void handleAudioData(String devid, byte[] buffer, int len, int build) {
+    public void handleAudioData(String devid, byte[] buffer, int len, int type) {
         if (LuLog.isLogcatMode) {
             LuLog.d(TAG, "" + devid + " audio length = " + len);
         }
@@ -1606,7 +1606,7 @@ public class LuLiveviewFragment extends LuRootBasicFragment implements View.OnCl
     public void didEncodeAudio(byte[] buffer) {
     }
     @Override
-    public void handleDownloadData(String devid, byte[] buffer, int datalen, int dataCount, int datatype) {
+    public void handleDownloadData(String devid, byte[] buffer, int datalen, int pakNum, int userid) {
     }
     @Override
     public void didEndRecord(int buildNum, String filepath) {

@@ -727,8 +727,8 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
         mUIHandler.sendMessage(msg);
     }
 
-    public void handleDownloadData(String uid, byte[] data, int offset, int length, int channel) {
-        fileManager.handleDownloadData(uid, data, offset, length, channel);
+    public void handleDownloadData(String uid, byte[] data, int length, int pakNum, int userid) {
+        fileManager.handleDownloadData(uid, data, length, pakNum, userid);
     }
 
     void handleControlResult(JSONObject jsonData) {
@@ -799,12 +799,12 @@ public class LuDeviceFileActivity extends LuBasicActivity implements LuFragmentP
     }
 
     @Override
-    public void handleAudioData(String uid, byte[] data, int offset, int length) {
+    public void handleAudioData(String uid, byte[] data, int length, int type) {
 
     }
 
     @Override
-    public void handleVideoData(String uid, int type, byte[] data, int length, int i2, int i3, long i4,int i5, long timestramp, long i7, float[] f) {
+    public void handleVideoData(String uid, int build, byte[] data, int length, int videoWidth, int videoHeight, long frameNo, int keyFrame, long timestamp, long cameraInfo, float[] gpsInfo) {
 
     }
 
