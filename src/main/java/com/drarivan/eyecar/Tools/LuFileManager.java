@@ -105,32 +105,32 @@ public class LuFileManager {
 		String Cu_rec_path = context.getExternalFilesDir(".") + "/CuRec/";
 
 		List<LuLocalFileModel> array = new ArrayList<>();
-		// Each group of older folders is tagged with its own type code: rec 1, lok 2, car 3, pic
-		// 4. Everything found goes into the database in a single insert at the end.
+		// Each group of older folders is tagged with its own type: rec video, lok locked video, car
+		// gps, pic photo. Everything found goes into the database in a single insert at the end.
 		List<String> tmps = getFolderPaths(SD_rec_path, Cu_rec_path);
 		if (tmps != null) {
-			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, 1);
+			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, LuLocalFileModel.LuLocalFileType_video);
 			if (files != null && files.size() > 0) {
 				array.addAll(files);
 			}
 		}
 		tmps = getFolderPaths(SD_lok_path);
 		if (tmps != null) {
-			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, 2);
+			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, LuLocalFileModel.LuLocalFileType_lock_video);
 			if (files != null && files.size() > 0) {
 				array.addAll(files);
 			}
 		}
 		tmps = getFolderPaths(SD_pic_path, Cu_pic_path);
 		if (tmps != null) {
-			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, 4);
+			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, LuLocalFileModel.LuLocalFileType_photo);
 			if (files != null && files.size() > 0) {
 				array.addAll(files);
 			}
 		}
 		tmps = getFolderPaths(SD_car_path);
 		if (tmps != null) {
-			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, 3);
+			List<LuLocalFileModel> files = LoadFileItem(context, null, tmps, LuLocalFileModel.LuLocalFileType_gps);
 			if (files != null && files.size() > 0) {
 				array.addAll(files);
 			}

@@ -101,8 +101,8 @@ public class LuPushManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        LuLog.e(TAG, "友盟推送注册失败: " + s + ", " + s1);
+                    public void onFailure(String errCode, String errDesc) {
+                        LuLog.e(TAG, "友盟推送注册失败: " + errCode + ", " + errDesc);
                     }
                 });
 

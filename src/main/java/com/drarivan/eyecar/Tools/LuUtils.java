@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.drarivan.eyecar.Tools.LuUtils$$ExternalSyntheticApiModelOutline0;
 import com.drarivan.eyecar.View.Dialog.LuCustomAlertDialog;
 import com.drarivan.eyecar.View.LuDialogInterface;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -200,7 +199,7 @@ public class LuUtils {
             locale = new Locale(key);
         }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        configuration.setLocales(LuUtils$$ExternalSyntheticApiModelOutline0.m(new Locale[]{locale}));
+        configuration.setLocales(LuApiCompat.newLocaleList(new Locale[]{locale}));
         return context.createConfigurationContext(configuration);
     }
 }

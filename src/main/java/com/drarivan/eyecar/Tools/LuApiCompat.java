@@ -5,14 +5,14 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-public final class LuUtils$$ExternalSyntheticApiModelOutline0
+public final class LuApiCompat
 {
 
     /**
      * Wraps the NotificationChannel constructor, which exists only on Android 8.0 (API 26) and
      * later.
      */
-    public static  NotificationChannel m(String channelID, CharSequence channelName, int importance)
+    public static  NotificationChannel newNotificationChannel(String channelID, CharSequence channelName, int importance)
     {
         return new NotificationChannel(channelID, channelName, importance);
     }
@@ -20,12 +20,9 @@ public final class LuUtils$$ExternalSyntheticApiModelOutline0
     /**
      * Wraps the LocaleList constructor, available from API 24.
      */
-    public static  LocaleList m(Locale locales[])
+    public static  LocaleList newLocaleList(Locale locales[])
     {
         return new LocaleList(locales);
     }
 
-    public static void m()
-    {
-    }
 }
