@@ -25,9 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement for the vendor's media library, which can't be had here, handing the work on to
- * jcodec: H.264 frames (Annex B) are decoded to YUV 4:2:0 (I420), AAC (ADTS) to 16-bit PCM, and a
- * recording writes the H.264 frames and the PCM sound into an MP4 file. Each device id has its own decoder and
- * recorder.
+ * jcodec and the JAAD decoder that it carries: H.264 frames (Annex B) are decoded to YUV 4:2:0
+ * (I420), AAC (ADTS) to 16-bit PCM, and a recording writes the H.264 frames and the PCM sound into
+ * an MP4 file. Each device id has its own decoder and recorder.
  */
 public class LuMediaDecoder {
     private static class VideoState {
