@@ -398,7 +398,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                 }).create().show();
     }
 
-    void loadDeviceParams(String pasd) {
+    void loadDeviceParams(String pwdMD5) {
         mDialog.showLoading(m_context, 0, null, null);
         new Thread(new Runnable() {
             @Override
@@ -415,7 +415,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                     return;
                 }
 
-                if (!cloudPwd.equals(pasd)) {
+                if (!cloudPwd.equals(pwdMD5)) {
                     mAct.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -426,7 +426,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
                     return;
                 }
 
-                LuPPCSDataCenter.getInstance().updateLocalCameraPwd(pasd, mCamModel);
+                LuPPCSDataCenter.getInstance().updateLocalCameraPwd(pwdMD5, mCamModel);
                 boolean bRet = LuPPCSDataCenter.getInstance().loadDeviceServerInfo();
                 configModel = mCamModel.configModel;
                 oldConfigModel = mCamModel.configModel;
@@ -651,9 +651,9 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
 
                 case g_basic_videores_cell:
                     String tp = mCamModel.getDevtype();
-                    if (tp.equals("hunt") || tp.equals("hunt4g")) {
+                    if (tp.equals(LuCameraModel.g_devtype_hunt) || tp.equals(LuCameraModel.g_devtype_hunt4g)) {
                         holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamHuntVideoResolutionDPName));
-                    } else if (tp.equals("hunt2k")) {
+                    } else if (tp.equals(LuCameraModel.g_devtype_hunt2k)) {
                         holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamHunt2KVideoResolutionDPName));
                     } else {
                         holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamVideoResolutionDPName));
@@ -663,7 +663,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
 
                 case g_basic_photo_size_cell:
                     tp = mCamModel.getDevtype();
-                    if (tp.equals("hunt") || tp.equals("hunt2k") || tp.equals("hunt4g")) {
+                    if (tp.equals(LuCameraModel.g_devtype_hunt) || tp.equals(LuCameraModel.g_devtype_hunt2k) || tp.equals(LuCameraModel.g_devtype_hunt4g)) {
                         holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamHuntPhotoSizeDPName));
                     } else {
                         holder.tv_detail.setText(mCamModel.configModel.localDescribForDPName(m_context, LuConfigModel.SuntekCamPhotoSizeDPName));
@@ -784,9 +784,9 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
 
             case g_basic_videores_cell:
                 String tp = mCamModel.getDevtype();
-                if (tp.equals("hunt") || tp.equals("hunt4g")) {
+                if (tp.equals(LuCameraModel.g_devtype_hunt) || tp.equals(LuCameraModel.g_devtype_hunt4g)) {
                     dpSelectName = LuConfigModel.SuntekCamHuntVideoResolutionDPName;
-                } else if (tp.equals("hunt2k")) {
+                } else if (tp.equals(LuCameraModel.g_devtype_hunt2k)) {
                     dpSelectName = LuConfigModel.SuntekCamHunt2KVideoResolutionDPName;
                 } else {
                     dpSelectName = LuConfigModel.SuntekCamVideoResolutionDPName;
@@ -800,7 +800,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
 
             case g_basic_photo_size_cell:
                 tp = mCamModel.getDevtype();
-                if (tp.equals("hunt") || tp.equals("hunt2k") || tp.equals("hunt4g")) {
+                if (tp.equals(LuCameraModel.g_devtype_hunt) || tp.equals(LuCameraModel.g_devtype_hunt2k) || tp.equals(LuCameraModel.g_devtype_hunt4g)) {
                     dpSelectName = LuConfigModel.SuntekCamHuntPhotoSizeDPName;
                 } else {
                     dpSelectName = LuConfigModel.SuntekCamPhotoSizeDPName;
@@ -1143,7 +1143,7 @@ public class LuCloudSettingFragment extends LuRootBasicFragment implements LuSet
 
                             if (LuUtils.g_current_oem == LuUtils.g_oem_eyecar || LuUtils.g_current_oem == LuUtils.g_oem_aispcam) {
                                 String devModel = mCamModel.getDevtype();
-                                if (devModel.equals("hunt") || devModel.equals("hunt2k") || devModel.equals("hunt4g")) {
+                                if (devModel.equals(LuCameraModel.g_devtype_hunt) || devModel.equals(LuCameraModel.g_devtype_hunt2k) || devModel.equals(LuCameraModel.g_devtype_hunt4g)) {
 
                                     LuUtils.showConfirmDialog(m_context, getString(R.string.lu_prompt), getString(R.string.lu_setting_sync_tip),
                                             getString(R.string.lu_setting_sync_later), getString(R.string.lu_setting_sync_now), new LuDialogInterface() {
