@@ -272,7 +272,7 @@ public class LuConfigModel {
 
         if (dpName.equals(SuntekCamWorkModeDPName)) {
             // On "xxx", the highest-valued work mode is dropped from the list.
-            if (deviceName != null && deviceName.equals("xxx")) {
+            if (deviceName != null && deviceName.equals(LuCameraModel.g_devtype_xxx)) {
                 keys.remove(keys.size() - 1);
             }
         } else if (dpName.equals(SuntekCamHuntPhotoSizeDPName)) {
@@ -281,13 +281,13 @@ public class LuConfigModel {
             // nothing is cut.
             if (deviceName != null) {
                 List<String> tmpKeys = new ArrayList<>();
-                if (deviceName.equals("hunt2k")) {
+                if (deviceName.equals(LuCameraModel.g_devtype_hunt2k)) {
                     for (int i = 0; i <= 7; i++) {
                         if (i < keys.size()) {
                             tmpKeys.add(keys.get(i));
                         }
                     }
-                } else if (deviceName.equals("hunt4g")) {
+                } else if (deviceName.equals(LuCameraModel.g_devtype_hunt4g)) {
                     for (int i = 0; i <= 14; i++) {
                         if (i < keys.size()) {
                             tmpKeys.add(keys.get(i));
@@ -323,7 +323,7 @@ public class LuConfigModel {
                 if (dpName.equals(SuntekCamWorkModeDPName)) {
                     // On "xxx", stored work modes above 2 are shown as mode 0. A non-numeric value
                     // throws here and the method returns "".
-                    if (deviceName != null && deviceName.equals("xxx") && Integer.valueOf(orignalValue) > 2) {
+                    if (deviceName != null && deviceName.equals(LuCameraModel.g_devtype_xxx) && Integer.valueOf(orignalValue) > 2) {
                         orignalValue = "0";
                     }
                 } else if (dpName.equals(SuntekCamHunt2KVideoResolutionDPName)) {
@@ -333,12 +333,12 @@ public class LuConfigModel {
                     }
                 } else if (dpName.equals(SuntekCamHuntPhotoSizeDPName)) {
                     if (deviceName != null)  {
-                        int orvl = Integer.valueOf(orignalValue);
+                        int originalInt = Integer.valueOf(orignalValue);
                         // Stored photo sizes beyond the device's range are clamped to 7 on hunt2k
                         // and 8 on hunt before lookup. hunt4g and unnamed devices are not clamped.
-                        if (deviceName.equals("hunt2k") && orvl > 7) {
+                        if (deviceName.equals(LuCameraModel.g_devtype_hunt2k) && originalInt > 7) {
                             orignalValue = "7";
-                        } else if (deviceName.equals("hunt") && orvl > 8) {
+                        } else if (deviceName.equals(LuCameraModel.g_devtype_hunt) && originalInt > 8) {
                             orignalValue = "8";
                         }
                     }
