@@ -1170,7 +1170,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
 
         @Override
         public void run() {
-            LuLog.d(TAG, sessionID + " will start LuReceiveDataRunnable " + (type == 1 ? "cmd" : (type == 2 ? "video" : "download")));
+            LuLog.d(TAG, sessionID + " will start LuReceiveDataRunnable " + (type == g_threadType_cmd ? "cmd" : (type == g_threadType_video ? "video" : "download")));
 
             int ret = 0;
 
@@ -1328,7 +1328,7 @@ public class LuPPCSSession implements LuPPCSParseTool.LuPPCSParseToolCallback {
 
         @Override
         public void run() {
-            LuLog.d(TAG, sessionID + " will start LuProcReceivedDataRunable " + (type == 1 ? "cmd" : (type == 2 ? "video" : "download")));
+            LuLog.d(TAG, sessionID + " will start LuProcReceivedDataRunable " + (type == g_threadType_cmd ? "cmd" : (type == g_threadType_video ? "video" : "download")));
 
             while (isReceiveData) {
                 byte[] byData;
