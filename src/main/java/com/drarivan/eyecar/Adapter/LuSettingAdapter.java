@@ -58,7 +58,7 @@ public class LuSettingAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Every celltype must lie in 0..16, because getItemViewType returns it directly as the
         // view type.
-        return 17;
+        return LuSettingItem.LuSettingItemType_max;
     }
 
     @Override
