@@ -149,7 +149,7 @@ public class LuDevFileManager implements LuDownloadManager.LuDownloadManagerCall
 
             // Counts raw entries before the zero-size filter. For example, a page of 50 with 3
             // empty files still returns true.
-            if (arr.length() >= 50) {
+            if (arr.length() >= LuPPCSSession.g_maxFileCountEveryPage) {
                 ret = true;
             }
 
