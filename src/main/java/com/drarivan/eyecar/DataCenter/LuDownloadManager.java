@@ -275,8 +275,15 @@ public class LuDownloadManager {
     }
 
     /**
-     * Skips files already queued or downloading (same fileID) or already downloaded (state 4); new entries become
-     * waiting (state 3).
+     * True when a file with model's fileID is the one being downloaded. Callers hold mDownloadLock.
+     */
+    private boolean isDownloadingFile(LuDevFileModel model) {
+        return mDownloadingModel != null && mDownloadingModel.fileID.equals(model.fileID);
+    }
+
+    /**
+     * Skips files already queued or downloading (same fileID) or already downloaded (state 4); new
+     * entries become waiting (state 3).
      */
     public void download(List<LuDevFileModel> modelList) { // for batch download
         synchronized (mDownloadLock) {
@@ -285,8 +292,7 @@ public class LuDownloadManager {
                 dictTemp.put(model.fileID, model);
             }
             for (LuDevFileModel model : modelList) {
-                boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(model.fileID);
-                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloading) {
+                if (dictTemp.containsKey(model.fileID) == false && model.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloadingFile(model)) {
                     model.downloadState = LuDevFileManager.LuDownloadState_wait;
                     mDownloadQueue.add(model);
 
@@ -309,8 +315,7 @@ public class LuDownloadManager {
                 dictTemp.put(model.fileID, model);
             }
 
-            boolean isDownloading = mDownloadingModel != null && mDownloadingModel.fileID.equals(theModel.fileID);
-            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloading) {
+            if (dictTemp.containsKey(theModel.fileID) == false && theModel.downloadState != LuDevFileManager.LuDownloadState_succeed && !isDownloadingFile(theModel)) {
                 theModel.downloadState = LuDevFileManager.LuDownloadState_wait;
                 mDownloadQueue.add(theModel);
 
@@ -333,7 +338,7 @@ public class LuDownloadManager {
         LuLog.i(TAG, "will cancel download " + theModel.displayName);
         synchronized (mDownloadLock) {
 
-            if (mDownloadingModel != null && mDownloadingModel.fileID.equals(theModel.fileID)) { //正在下载 取消请求
+            if (isDownloadingFile(theModel)) { //正在下载 取消请求
                 if(mDownloadingCall!=null) {
                     mDownloadingCall.cancel();
                     mDownloadingCall = null;
