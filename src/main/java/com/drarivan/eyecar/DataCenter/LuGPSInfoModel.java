@@ -172,7 +172,7 @@ public class LuGPSInfoModel {
         while ((line = reader.readLine()) != null) {
             // Counts only the lines that the one-argument addCoordString accepts, so the array
             // length matches the number of points added.
-            if (line.length() > 0 && (line.charAt(0) == 'A' || line.charAt(0) == 'V') && line.split(",").length >= 8) {
+            if (isCoordLine(line)) {
                 ++count;
             }
         }
@@ -193,12 +193,18 @@ public class LuGPSInfoModel {
      * @param coordString
      */
     public void addCoordString(String coordString) {
-        // Same 'A'/'V' and eight-field filter as the counting pass in gpsModelWithFilePath.
-        // Changing one without the other breaks the array sizing. A shorter line, such as one
-        // still being written, has no coordinate.
-        if (coordString.isEmpty() || (coordString.charAt(0) != 'A' && coordString.charAt(0) != 'V') || coordString.split(",").length < 8) return;
+        // The same filter as the counting pass in gpsModelWithFilePath, so the array sizing holds.
+        if (!isCoordLine(coordString)) return;
 
         addCoordString(coordString, false);
+    }
+
+    /**
+     * A track line holds a point when it starts with 'A' or 'V' and has eight fields. A shorter
+     * line, such as one still being written, has no coordinate.
+     */
+    private static boolean isCoordLine(String line) {
+        return line.length() > 0 && (line.charAt(0) == 'A' || line.charAt(0) == 'V') && line.split(",").length >= 8;
     }
 
     /**
