@@ -38,7 +38,9 @@ import com.drarivan.eyecar.View.LuDialogInterface;
 import com.drarivan.eyecar.databinding.FragmentCloudFilesBinding;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -304,12 +306,12 @@ public class LuCloudFragment extends LuRootBasicFragment implements LuAlbumToolV
                         if (isFirstPage){
                             mFilelist.clear();
                         }
+                        Set<Long> listedIDs = new HashSet<>();
+                        for (LuDevFileModel m : mFilelist) {
+                            listedIDs.add(m.cloudID);
+                        }
                         for (LuDevFileModel fileModel : pageList) {
-                            boolean isListed = false;
-                            for (LuDevFileModel m : mFilelist) {
-                                isListed = isListed || m.cloudID == fileModel.cloudID;
-                            }
-                            if (!isListed) mFilelist.add(fileModel);
+                            if (listedIDs.add(fileModel.cloudID)) mFilelist.add(fileModel);
                         }
                         mDialog.close();
                         // The view may be gone by the time the page arrives.
